@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.lannevia.myhalotel.bundles.R;
 import com.lannevia.myhalotel.bundles.objects.BroadcastManager;
+import com.lannevia.myhalotel.bundles.objects.Bundles;
 import com.lannevia.myhalotel.bundles.objects.DetectConnection;
 import com.lannevia.myhalotel.bundles.objects.DisplayConfiguration;
 import com.lannevia.myhalotel.bundles.objects.DrawerItemClickListener;
@@ -525,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
             /* Restoring registerActivity bundle list */
                 RegisterFragment.setListView(
                         savedInstanceState.getStringArrayList("bundleListHeader"),
-                        (HashMap<String, List<String>>) savedInstanceState.getSerializable("bundleListChild"));
+                        (HashMap<String, ArrayList<Bundles>>) savedInstanceState.getSerializable("bundleListChild"));
                 RegisterFragment.dailyChecked = savedInstanceState.getBoolean("bundle_daily_rb",false);
                 RegisterFragment.weeklyChecked = savedInstanceState.getBoolean("bundle_weekly_rb",false);
                 RegisterFragment.monthlyChecked = savedInstanceState.getBoolean("bundle_monthly_rb",false);
@@ -559,7 +560,7 @@ public class MainActivity extends AppCompatActivity {
             /* Restoring registerActivity bundle list */
                 RegisterFragment.setListView(
                         savedInstanceState.getStringArrayList("bundleListHeader"),
-                        (HashMap<String, List<String>>) savedInstanceState.getSerializable("bundleListChild"));
+                        (HashMap<String, ArrayList<Bundles>>) savedInstanceState.getSerializable("bundleListChild"));
 
                 if(RegisterFragment.dailyChecked)
                     RegisterFragment.bundleList.setSelectionFromTop(savedInstanceState.getInt("bundle_pos_index_daily"), savedInstanceState.getInt("bundle_pos_top_daily"));

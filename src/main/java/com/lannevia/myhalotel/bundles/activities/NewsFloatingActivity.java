@@ -259,7 +259,7 @@ public class NewsFloatingActivity extends AppCompatActivity {
                     try {
 
                         keyStoreclient = KeyStore.getInstance("BKS");
-                        keyStoreclient.load(inputStream, "<keystore-password>".toCharArray());
+                        keyStoreclient.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
 
                     } catch (CertificateException e) {
                         e.printStackTrace();

@@ -90,7 +90,7 @@ public class GetSubInfoOthersTaskHttps extends
             try {
                 keyStoreclient = KeyStore.getInstance("BKS");
                 // if your store is password protected then declare it (it can be null however)
-                keyStoreclient.load(inputStream, "<KEYSTORE_PASSWORD>".toCharArray());
+                keyStoreclient.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
             } finally {
                 inputStream.close();
             }
@@ -225,7 +225,7 @@ public class GetSubInfoOthersTaskHttps extends
         public boolean verify(String hostname, SSLSession session) {
             HostnameVerifier hv =
                     HttpsURLConnection.getDefaultHostnameVerifier();
-            if (hostname.equals("203.0.113.69")) {
+            if (hostname.equals("203.0.113.10")) {
                 return hv.verify("tls-server.example", session);
             }
             else {

@@ -84,7 +84,7 @@ public class GiftBundleTaskHttps extends AsyncTask<String, Integer, String>{
 
             HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
 
-            if (host.equals("203.0.113.69")) {
+            if (host.equals("203.0.113.10")) {
                 return hv.verify("server.example", sess);
             } else {
                 return false;

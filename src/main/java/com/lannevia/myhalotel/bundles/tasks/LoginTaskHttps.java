@@ -102,7 +102,7 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 			KeyStore keyStoreclient = null;
 			try {
 				keyStoreclient = KeyStore.getInstance("BKS");
-				keyStoreclient.load(inputStream, "<keystore-password>".toCharArray());
+				keyStoreclient.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
 			} finally {
 				// The asset stream is closed even if loading the keystore throws.
 				inputStream.close();

@@ -71,7 +71,7 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
         public boolean verify(String hostname, SSLSession session) {
             HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
 
-            if (hostname.equals("203.0.113.69")) {
+            if (hostname.equals("203.0.113.10")) {
                 return hv.verify("cert-host.example", session);
             }
             else {
@@ -111,7 +111,7 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
                     + URLEncoder.encode(otp, "UTF-8");
 
             // Our keystore's password.
-            final char[] pwd1 =  "123456a@".toCharArray();
+            final char[] pwd1 =  "KEYSTORE_PASSWORD".toCharArray();
             final String keyStoreFileName;
 
             // API 17 and above load one keystore asset and older releases load the other. Both are
@@ -230,7 +230,6 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
                 {
                     HttpCookie cook = HttpCookie.parse(cookie).get(0);
 
-                    MyCookies myCookies = MyCookies.getInstance();
                     myCookies.clearCookies();
                     myCookies.putCookie(cook);
 
