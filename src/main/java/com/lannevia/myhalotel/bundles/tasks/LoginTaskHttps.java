@@ -276,7 +276,7 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 							}
 
 							else{
-								LoadingActivity l = new LoadingActivity();
+								LoadingActivity l = (LoadingActivity) LoadingActivity.appContext;
 								l.start(msisdn);
 							}
 						} catch (PackageManager.NameNotFoundException e1) {
