@@ -12,6 +12,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * STAND-IN for the self-care server's actions (part of the stand-in in {@link SelfCareServer}).
@@ -40,10 +41,11 @@ public class Actions {
     }
 
     private final File dataDir;
-    private final JSONObject server;
-    private final JSONArray subscribers;
-    private final JSONObject catalogue;
-    private final JSONArray news;
+    final JSONObject server;
+    final JSONArray subscribers;
+    final JSONObject catalogue;
+    final JSONArray news;
+    private final Map<String, Object> files = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Long> lastUse = new HashMap<>();
 
@@ -61,6 +63,16 @@ public class Actions {
 
     private String read(String name) throws IOException {
         return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The JSON of the data file stubs/data/name, read once and then kept, with its changes, until
+     * the next reset.
+     */
+    Object data(String name) throws IOException, JSONException {
+        if (!files.containsKey(name))
+            files.put(name, new JSONTokener(read(name)).nextValue());
+        return files.get(name);
     }
 
     // ---- settings a run or test may change, as the operator would ----
@@ -116,7 +128,7 @@ public class Actions {
         }
     }
 
-    private static Reply json(String body) {
+    static Reply json(String body) {
         return new Reply("application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
