@@ -1,0 +1,148 @@
+package com.lannevia.myhalotel.bundles.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.lannevia.myhalotel.bundles.AppRun;
+import com.lannevia.myhalotel.bundles.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import selfcare.SelfCareServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private SelfCareServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.settle();
+    }
+
+    private static SettingsActivity openSettings(MainActivity main) {
+        MainActivity.mDrawerList.performItemClick(null, 6, 6);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Taps the language row, then the entry (0 Kiswahili, 1 English) in its dialog.
+     */
+    private static void choose(SettingsActivity settings, int entry) throws Exception {
+        settings.getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) AppRun.dialog()).getListView().performItemClick(null, entry, entry);
+    }
+
+    /**
+     * The main screen that replaced this one, built from the intent it started, with news fetched
+     * and its tabs filled.
+     */
+    private static MainActivity relaunched(final MainActivity main) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppRun.waitFor("the main screen to be relaunched", 30, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(main).getNextStartedActivity();
+                return next[0] != null && next[0].getComponent().getClassName().equals(MainActivity.class.getName());
+            }
+        });
+        assertEquals("true", next[0].getStringExtra("languageSet"));
+        assertTrue(main.isFinishing());
+        MainActivity.hotNewsExist = false;
+        MainActivity relaunched = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        AppRun.waitFor("the home tab to be filled", 30, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HomeFragment.refreshed;
+            }
+        });
+        AppRun.settle();
+        assertTrue(MainActivity.hotNewsExist);
+        return relaunched;
+    }
+
+    private static String firstBundle() {
+        ExpandableListAdapter adapter = RegisterFragment.bundleList.getExpandableListAdapter();
+        View row = adapter.getChildView(0, 0, false, null, RegisterFragment.bundleList);
+        return ((TextView) row.findViewById(R.id.largeBundleTV)).getText().toString();
+    }
+
+    private String language() throws Exception {
+        return server.actions().subscriber("0621234567").getString("language");
+    }
+
+    @Test
+    public void changeToSwahiliThenEnglish() throws Exception {
+        MainActivity main = AppRun.start();
+        SettingsActivity settings = openSettings(main);
+        assertEquals("2", SettingsActivity.langPref.getValue());
+
+        choose(settings, 0);
+        main = relaunched(main);
+        assertEquals("Lugha imebadilishwa", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
+        assertEquals("SW", language());
+        assertEquals("sw", MainActivity.appContext.getResources().getConfiguration().locale.toString());
+        assertEquals("Lannevia Siku 300", firstBundle());
+
+        settings = openSettings(main);
+        assertEquals("1", SettingsActivity.langPref.getValue());
+        choose(settings, 1);
+        main = relaunched(main);
+        assertEquals("EN", language());
+        assertEquals("en", MainActivity.appContext.getResources().getConfiguration().locale.toString());
+        assertEquals("Lannevia Daily 300", firstBundle());
+    }
+
+    @Test
+    public void languageAlreadySetSendsNothingAndWifiIsRefused() throws Exception {
+        MainActivity main = AppRun.start();
+        SettingsActivity settings = openSettings(main);
+
+        choose(settings, 1);
+        AppRun.settle();
+        assertFalse(settings.isFinishing());
+        assertFalse(main.isFinishing());
+
+        AppRun.setWifi(true);
+        choose(settings, 0);
+        assertEquals(AppRun.string(R.string.wifi_connected_2), AppRun.dialogMessage());
+        AppRun.settle();
+        assertEquals("2", SettingsActivity.langPref.getValue());
+        assertEquals("EN", language());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void swahiliSubscriberSwitchesTheAppAtLogin() throws Exception {
+        server.assignAddress("127.0.0.2");
+        MainActivity main = relaunched(AppRun.start());
+
+        assertEquals(AppRun.string(R.string.langChanging), ShadowToast.getTextOfLatestToast());
+        assertEquals("sw", main.getResources().getConfiguration().locale.toString());
+        assertEquals("Lannevia Siku 300", firstBundle());
+    }
+}
