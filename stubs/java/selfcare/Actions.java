@@ -120,6 +120,8 @@ public class Actions {
                     return json(listBundle().toString());
                 case "getNews":
                     return json(getNews().toString());
+                case "getCug":
+                    return json(Cug.members(this, subscriber).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }

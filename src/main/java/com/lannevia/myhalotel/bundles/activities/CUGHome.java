@@ -98,6 +98,8 @@ public class CUGHome extends CUGActivity {
     }
 
     public void saveContacts(View view) {
+        if (cugAdapter == null)
+            return;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             new SaveContactTask().execute(nameEt.getText().toString().trim());
