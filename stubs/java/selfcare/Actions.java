@@ -122,6 +122,8 @@ public class Actions {
                     return json(getNews().toString());
                 case "changeLang":
                     return json(Language.change(subscriber, form).toString());
+                case "getCug":
+                    return json(Cug.members(this, subscriber).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }
