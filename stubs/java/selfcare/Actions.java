@@ -120,6 +120,10 @@ public class Actions {
                     return json(listBundle().toString());
                 case "getNews":
                     return json(getNews().toString());
+                case "CRBT":
+                    return json(Services.crbt(this, subscriber, form).toString());
+                case "haloSaini":
+                    return json(Services.haloSaini(this, subscriber, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }

@@ -1,0 +1,204 @@
+package com.lannevia.myhalotel.bundles.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lannevia.myhalotel.bundles.AppRun;
+import com.lannevia.myhalotel.bundles.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import selfcare.SelfCareServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrbtTest {
+
+    /** The subscriber with a ring-back tone subscription and two tones; 127.0.0.1 has neither. */
+    private static final String SUBSCRIBED = "127.0.0.3";
+
+    private SelfCareServer server;
+    private CRBTActivity crbt;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.settle();
+    }
+
+    /**
+     * Logs in from the address and opens drawer row 2, Services, then its tile 0, ring-back tones.
+     */
+    private void open(String address) throws Exception {
+        server.assignAddress(address);
+        MainActivity main = AppRun.start();
+        MainActivity.mDrawerList.performItemClick(null, 2, 2);
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, 0, 0);
+        crbt = Robolectric.buildActivity(CRBTActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+    }
+
+    private void tile(int position) {
+        ((GridView) crbt.findViewById(R.id.crbtGridView)).performItemClick(null, position, position);
+    }
+
+    /**
+     * Presses OK on the confirmation showing now.
+     */
+    private static void confirm() throws Exception {
+        AppRun.dialog().findViewById(R.id.rightButton).performClick();
+    }
+
+    /**
+     * The message of the alert that shows the server's answer.
+     */
+    private static String answer() throws Exception {
+        AppRun.waitFor("the answer", 30, () -> !MainActivity.progress.isShowing() && ShadowDialog.getLatestDialog() != MainActivity.progress);
+        return AppRun.dialogMessage();
+    }
+
+    /**
+     * The screen a list answer opens, and its rows' texts.
+     */
+    private <T extends Activity> T list(Class<T> screen) throws Exception {
+        AppRun.waitFor("the list", 30, () -> {
+            Intent next = shadowOf(crbt).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return Robolectric.buildActivity(screen, shadowOf(crbt).getNextStartedActivity()).setup().get();
+    }
+
+    private static String rows(Activity screen, int grid, int text) {
+        GridView view = (GridView) screen.findViewById(grid);
+        ListAdapter adapter = view.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++)
+            rows.append(((TextView) adapter.getView(i, null, view).findViewById(text)).getText()).append("\n");
+        return rows.toString();
+    }
+
+    private static String myTones(CRBTMyBeatzActivity screen) {
+        return rows(screen, R.id.crbtMyBeatzGV, R.id.myBeatzTV);
+    }
+
+    @Test
+    public void statusOfNonSubscriberSaysNotSubscribed() throws Exception {
+        open(null);
+        tile(0);
+        assertEquals(AppRun.string(R.string.crbt_status_notregistered), answer());
+    }
+
+    @Test
+    public void subscribeAfterConfirmingAndAgainSaysAlready() throws Exception {
+        open(null);
+        tile(1);
+        assertEquals(AppRun.string(R.string.register_confirmation_crbt), AppRun.dialogMessage());
+        confirm();
+        assertEquals("You have subscribed to Halo Beatz. Pick a tone from New or Top tones.", answer());
+        tile(0);
+        assertEquals(AppRun.string(R.string.crbt_status_registered), answer());
+
+        tile(1);
+        confirm();
+        assertEquals("You are already subscribed to Halo Beatz.", answer());
+    }
+
+    @Test
+    public void unsubscribeAfterConfirmingAndAgainSaysNotSubscribed() throws Exception {
+        open(SUBSCRIBED);
+        tile(5);
+        assertEquals(AppRun.string(R.string.cancel_confirmation_crbt), AppRun.dialogMessage());
+        confirm();
+        assertEquals("You have unsubscribed from Halo Beatz.", answer());
+
+        tile(5);
+        confirm();
+        assertEquals("You are not subscribed to Halo Beatz.", answer());
+    }
+
+    @Test
+    public void myTonesListsTheSubscribersTones() throws Exception {
+        open(SUBSCRIBED);
+        tile(2);
+        assertEquals("Mama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n", myTones(list(CRBTMyBeatzActivity.class)));
+    }
+
+    @Test
+    public void myTonesWithNoneSaysSo() throws Exception {
+        open(null);
+        tile(2);
+        assertEquals(AppRun.string(R.string.noBeatz) + "\n", myTones(list(CRBTMyBeatzActivity.class)));
+    }
+
+    @Test
+    public void newToneIsSetAfterConfirming() throws Exception {
+        open(SUBSCRIBED);
+        tile(3);
+        CRBTNewBeatzActivity screen = list(CRBTNewBeatzActivity.class);
+        assertEquals("Bahari Band - Upepo wa Pwani\nKilele Sisters - Mvua ya Kwanza\nJuma Nyota - Safari Ndefu\n",
+                rows(screen, R.id.crbtNewBeatzGV, R.id.newBeatzTV));
+
+        GridView grid = (GridView) screen.findViewById(R.id.crbtNewBeatzGV);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.newBeatzButton).performClick();
+        assertEquals("Do you want to set Mvua ya Kwanza by Kilele Sisters as your caller tune?", AppRun.dialogMessage());
+        confirm();
+        assertEquals("Your caller tune is now Mvua ya Kwanza by Kilele Sisters.", answer());
+
+        tile(2);
+        assertEquals("Mama Tausi - Jioni Njema\nKilele Sisters - Mvua ya Kwanza\nKijiji Choir - Nyimbo za Asubuhi\n",
+                myTones(list(CRBTMyBeatzActivity.class)));
+    }
+
+    @Test
+    public void topToneIsSetAfterConfirming() throws Exception {
+        open(SUBSCRIBED);
+        tile(4);
+        CRBTTopBeatzActivity screen = list(CRBTTopBeatzActivity.class);
+        assertEquals("Bahari Band - Upepo wa Pwani\nMama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n",
+                rows(screen, R.id.crbtTopBeatzGV, R.id.newBeatzTV));
+
+        GridView grid = (GridView) screen.findViewById(R.id.crbtTopBeatzGV);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.newBeatzButton).performClick();
+        confirm();
+        assertEquals("Your caller tune is now Upepo wa Pwani by Bahari Band.", answer());
+
+        tile(2);
+        assertEquals("Bahari Band - Upepo wa Pwani\nMama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n",
+                myTones(list(CRBTMyBeatzActivity.class)));
+    }
+
+    @Test
+    public void communityTileOpensTheLink() throws Exception {
+        open(null);
+        tile(6);
+        Intent view = shadowOf(crbt).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(AppRun.string(R.string.halo_beatz_link)), view.getData());
+    }
+
+    @Test
+    public void languageTileOnlyInforms() throws Exception {
+        open(null);
+        tile(7);
+        assertEquals(AppRun.string(R.string.crbt_change_lang_info), AppRun.dialogMessage());
+        confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

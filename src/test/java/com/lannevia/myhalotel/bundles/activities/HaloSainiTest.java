@@ -1,0 +1,156 @@
+package com.lannevia.myhalotel.bundles.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.lannevia.myhalotel.bundles.AppRun;
+import com.lannevia.myhalotel.bundles.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import selfcare.SelfCareServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HaloSainiTest {
+
+    /** The subscriber with Halo Saini and a signature; 127.0.0.1 has no subscription. */
+    private static final String SUBSCRIBED = "127.0.0.3";
+
+    private SelfCareServer server;
+    private HaloSainiActivity saini;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.settle();
+    }
+
+    /**
+     * Logs in from the address and opens drawer row 2, Services, then its tile 1, Halo Saini.
+     */
+    private void open(String address) throws Exception {
+        server.assignAddress(address);
+        MainActivity main = AppRun.start();
+        MainActivity.mDrawerList.performItemClick(null, 2, 2);
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, 1, 1);
+        saini = Robolectric.buildActivity(HaloSainiActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+    }
+
+    private void tile(int position) {
+        ((GridView) saini.findViewById(R.id.haloSainiGridView)).performItemClick(null, position, position);
+    }
+
+    private static void confirm() throws Exception {
+        AppRun.dialog().findViewById(R.id.rightButton).performClick();
+    }
+
+    private static String answer() throws Exception {
+        AppRun.waitFor("the answer", 30, () -> !MainActivity.progress.isShowing() && ShadowDialog.getLatestDialog() != MainActivity.progress);
+        return AppRun.dialogMessage();
+    }
+
+    /**
+     * Types the signature into the input dialog and presses Set.
+     */
+    private static void type(String signature) throws Exception {
+        AlertDialog input = (AlertDialog) AppRun.dialog();
+        editText(input.getWindow().getDecorView()).setText(signature);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void subscribeAfterConfirmingAndAgainSaysAlready() throws Exception {
+        open(null);
+        tile(1);
+        assertEquals(AppRun.string(R.string.register_confirmation_halosaini), AppRun.dialogMessage());
+        confirm();
+        assertEquals(AppRun.string(R.string.halosaini_register_succes), answer());
+
+        tile(1);
+        confirm();
+        assertEquals(AppRun.string(R.string.halosaini_already_registered), answer());
+    }
+
+    @Test
+    public void unsubscribeAfterConfirmingAndCancelOfNothing() throws Exception {
+        open(SUBSCRIBED);
+        tile(5);
+        assertEquals(AppRun.string(R.string.cancel_confirmation_halosaini), AppRun.dialogMessage());
+        confirm();
+        assertEquals(AppRun.string(R.string.halosaini_cancel_succes), answer());
+
+        tile(5);
+        confirm();
+        assertEquals(AppRun.string(R.string.halosaini_cancel_succes_2), answer());
+    }
+
+    @Test
+    public void showsMySignature() throws Exception {
+        open(SUBSCRIBED);
+        tile(2);
+        assertEquals("Neema - Makole", answer());
+    }
+
+    @Test
+    public void typedSignatureIsSetAndAnEmptyOneRefused() throws Exception {
+        open(SUBSCRIBED);
+        ProgressDialog before = MainActivity.progress;
+        tile(3);
+        type("  ");
+        assertEquals(AppRun.string(R.string.empty_signature), ShadowToast.getTextOfLatestToast());
+        assertSame(before, MainActivity.progress);
+
+        tile(3);
+        type("Karibu - Neema");
+        assertEquals(AppRun.string(R.string.set_new_signature_success), answer());
+        tile(2);
+        assertEquals("Karibu - Neema", answer());
+    }
+
+    @Test
+    public void suggestedSignatureIsSetAfterConfirming() throws Exception {
+        open(SUBSCRIBED);
+        tile(4);
+        assertEquals("Sent from my Lannevia line", answer());
+        confirm();
+        assertEquals("Sent from my Lannevia line", AppRun.dialogMessage());
+        confirm();
+        assertEquals(AppRun.string(R.string.set_new_signature_success), answer());
+        tile(2);
+        assertEquals("Sent from my Lannevia line", answer());
+    }
+}
