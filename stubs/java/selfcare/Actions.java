@@ -124,6 +124,10 @@ public class Actions {
                     return json(Language.change(subscriber, form).toString());
                 case "getCug":
                     return json(Cug.members(this, subscriber).toString());
+                case "CRBT":
+                    return json(Services.crbt(this, subscriber, form).toString());
+                case "haloSaini":
+                    return json(Services.haloSaini(this, subscriber, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }
