@@ -120,6 +120,10 @@ public class Actions {
                     return json(listBundle().toString());
                 case "getNews":
                     return json(getNews().toString());
+                case "registerBundle":
+                    return json(Bundles.register(this, subscriber, form).toString());
+                case "giftBundle":
+                    return json(Bundles.gift(this, subscriber, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }

@@ -718,16 +718,13 @@ public class BundleTextClickListener implements OnClickListener {
 			switch(groupPosition){
 			case 0:
 				if(category.equals("net")){
-					// Weekly group 0 keeps normal and night data bundles in two lists, each
-					// indexed from 0 by the same childPosition.
+					// Normal and night data bundles are merged as in the daily code, so
+					// childPosition counts across both kinds as the row on screen does.
 					ArrayList<Bundles> vv = new ArrayList<Bundles>() ;
-					ArrayList<Bundles> nn = new ArrayList<Bundles>() ;
 					for(Bundles bundle : RegisterFragment.values_weekly_5)
-						if(bundle.getSub_category().equals("NET_NORMAL"))
+						if(bundle.getSub_category().equals("NET_NORMAL") ||
+								bundle.getSub_category().equals("NET_NIGHT"))
 							vv.add(bundle);
-					for(Bundles bundle : RegisterFragment.values_weekly_5)
-						if(bundle.getSub_category().equals("NET_NIGHT"))
-							nn.add(bundle);
 
 					for(int i = 0 ; i < vv.size() ; i++){
 						if(childPosition==i){
@@ -739,7 +736,7 @@ public class BundleTextClickListener implements OnClickListener {
 								boolean found = false ; 
 
 								for(int k = 0 ; k < RegisterFragment.popupList.size() && !found ; k++){
-									if(RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NORMAL")){
+									if(vv.get(i).getSub_category().equals("NET_NORMAL") && RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NORMAL")){
 										found = true ;
 										if (currentLanguage.contains("en")) {
 											message = RegisterFragment.popupList.get(k).getPopup_english();
@@ -753,26 +750,7 @@ public class BundleTextClickListener implements OnClickListener {
 										}
 										
 									}
-								}
-							}
-							else DetectConnection.getAlert(MainActivity.appContext.getResources().getString(R.string.no_internet),MainActivity.appContext);
-						}			
-					}
-
-					// This loop tests the same childPosition as the one above. When both lists
-					// have a row at that index, this night pass runs second and its message
-					// replaces the normal one.
-					for(int i = 0 ; i < nn.size() ; i++){
-						if(childPosition==i){
-							if(DetectConnection.checkInternetConnection(MainActivity.appContext)){
-								if (currentLanguage.contains("en")) 
-									nn.get(i).getDisplayName();
-								if (currentLanguage.contains("sw")) 
-									nn.get(i).getDisplayNameSw();
-								boolean found = false ; 
-
-								for(int k = 0 ; k < RegisterFragment.popupList.size() && !found ; k++){
-									if(RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NIGHT")){
+									if(vv.get(i).getSub_category().equals("NET_NIGHT") && RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NIGHT")){
 										found = true ;
 										if (currentLanguage.contains("en")) {
 											message = RegisterFragment.popupList.get(k).getPopup_english();
@@ -1284,13 +1262,11 @@ public class BundleTextClickListener implements OnClickListener {
 			switch(groupPosition){
 			case 0:
 				if(category.equals("net")){
-					// Monthly group 0 fills the night list only after the normal loop. Both loops
-					// use the same childPosition, so a night row at that index still replaces the
-					// normal message.
+					// Normal and night data bundles are merged as in the daily code.
 					ArrayList<Bundles> vv = new ArrayList<Bundles>() ;
-					ArrayList<Bundles> nn = new ArrayList<Bundles>() ;
 					for(Bundles bundle : RegisterFragment.values_monthly_5)
-						if(bundle.getSub_category().equals("NET_NORMAL"))
+						if(bundle.getSub_category().equals("NET_NORMAL") ||
+								bundle.getSub_category().equals("NET_NIGHT"))
 							vv.add(bundle);
 
 					for(int i = 0 ; i < vv.size() ; i++){
@@ -1303,7 +1279,7 @@ public class BundleTextClickListener implements OnClickListener {
 								boolean found = false ; 
 								System.out.println("Popup list size : "+RegisterFragment.popupList.size());
 								for(int k = 0 ; k < RegisterFragment.popupList.size() && !found ; k++){
-									if(RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NORMAL")){
+									if(vv.get(i).getSub_category().equals("NET_NORMAL") && RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NORMAL")){
 										found = true ;
 										if (currentLanguage.contains("en")) {
 											message = RegisterFragment.popupList.get(k).getPopup_english();
@@ -1317,28 +1293,7 @@ public class BundleTextClickListener implements OnClickListener {
 										}
 										
 									}
-								}
-							}
-							else DetectConnection.getAlert(MainActivity.appContext.getResources().getString(R.string.no_internet),MainActivity.appContext);
-						}			
-					}
-					// nn is built from values_monthly_5 after the normal pass has already set
-					// message.
-					for(Bundles bundle : RegisterFragment.values_monthly_5)
-						if(bundle.getSub_category().equals("NET_NIGHT"))
-							nn.add(bundle);
-
-					for(int i = 0 ; i < nn.size() ; i++){
-						if(childPosition==i){
-							if(DetectConnection.checkInternetConnection(MainActivity.appContext)){
-								if (currentLanguage.contains("en")) 
-									nn.get(i).getDisplayName();
-								if (currentLanguage.contains("sw")) 
-									nn.get(i).getDisplayNameSw();
-								boolean found = false ; 
-								System.out.println("Popup list size : "+RegisterFragment.popupList.size());
-								for(int k = 0 ; k < RegisterFragment.popupList.size() && !found ; k++){
-									if(RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NIGHT")){
+									if(vv.get(i).getSub_category().equals("NET_NIGHT") && RegisterFragment.popupList.get(k).getCategory().equals("NET") && RegisterFragment.popupList.get(k).getSub_category().equals("NIGHT")){
 										found = true ;
 										if (currentLanguage.contains("en")) {
 											message = RegisterFragment.popupList.get(k).getPopup_english();
@@ -1899,7 +1854,7 @@ public class BundleTextClickListener implements OnClickListener {
 				// inflated.
 				if((groupPosition == 3 || groupPosition == 5 || groupPosition == 6) && category.equals("")){ builder.setView(layout); ad = builder.show();}
 				else if((category.equals("net") && sub_category.equals("NET_NIGHT")) ||
-						(sub_category.equals("EXTRA")) || sub_category.contains("SMS")){
+						(sub_category.contains("EXTRA")) || sub_category.contains("SMS")){
 					builder.setView(layout); ad = builder.show();}
 				else
 				{
