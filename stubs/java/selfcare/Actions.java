@@ -124,6 +124,8 @@ public class Actions {
                     return json(Bundles.register(this, subscriber, form).toString());
                 case "giftBundle":
                     return json(Bundles.gift(this, subscriber, form).toString());
+                case "getUsageHistory":
+                    return json(Usage.history(this, subscriber, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }

@@ -53,7 +53,7 @@ public class UsageHistory2 extends AppCompatActivity {
 
 
         tv1 = (TextView) findViewById(R.id.textView1);
-        tv2 = (TextView) findViewById(R.id.textView1);
+        tv2 = (TextView) findViewById(R.id.textView2);
         tv = (TextView) findViewById(R.id.usage1TopTv);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd",Locale.getDefault());
@@ -138,26 +138,26 @@ public class UsageHistory2 extends AppCompatActivity {
                     .equals("0"))) {
 
                 tv1.append(context.getResources()
-                        .getString(R.string.mainBalanceUsed) + " : ");
+                        .getString(R.string.mainBalanceUsed) + " : \n\n");
                 tv2.append(rcvd.getString("mainBal") + " Tshs\n\n");
 
                 tv1.append(context.getResources()
-                        .getString(R.string.promBalanceUsed) + " : ");
+                        .getString(R.string.promBalanceUsed) + " : \n\n");
                 tv2.append(rcvd.getString("proBal") + " Tshs\n\n");
 
                 tv1.append(context.getResources()
-                        .getString(R.string.haloCalls) + " : ");
+                        .getString(R.string.haloCalls) + " : \n\n");
                 tv2.append(rcvd.getString("onNetCall") + " Sec\n\n");
 
                 tv1.append(context.getResources()
-                        .getString(R.string.otherCalls) + " : ");
+                        .getString(R.string.otherCalls) + " : \n\n");
                 tv2.append(rcvd.getString("offNetCall") + " Sec\n\n");
 
                 tv1.append(context.getResources()
-                        .getString(R.string.interCalls) + " : ");
+                        .getString(R.string.interCalls) + " : \n\n");
                 tv2.append(rcvd.getString("interCall") + " Sec\n\n");
 
-                tv1.append("Data : ");
+                tv1.append("Data : \n\n");
                 // Converts bytes to MB rounded to two decimals. 1,234,567 bytes gives 1.17737,
                 // then 117.74 rounds to 118, which shows as 1.18 MB. A non-numeric value throws
                 // NumberFormatException, which is not caught here.
@@ -168,7 +168,7 @@ public class UsageHistory2 extends AppCompatActivity {
 
                 tv2.append(String.valueOf(dataUsed) + " MB\n\n");
 
-                tv1.append("SMS : ");
+                tv1.append("SMS : \n\n");
                 tv2.append(rcvd.getString("sms") + " \n\n");
             } else {
                 // The failure path uses MainActivity.appContext rather than this activity's
