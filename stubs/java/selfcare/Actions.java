@@ -128,6 +128,12 @@ public class Actions {
                     return json(Services.crbt(this, subscriber, form).toString());
                 case "haloSaini":
                     return json(Services.haloSaini(this, subscriber, form).toString());
+                case "registerBundle":
+                    return json(Bundles.register(this, subscriber, form).toString());
+                case "giftBundle":
+                    return json(Bundles.gift(this, subscriber, form).toString());
+                case "getUsageHistory":
+                    return json(Usage.history(this, subscriber, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }
