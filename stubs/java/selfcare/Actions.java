@@ -120,6 +120,14 @@ public class Actions {
                     return json(listBundle().toString());
                 case "getNews":
                     return json(getNews().toString());
+                case "updateInfo":
+                    return json(Registration.updateInfo(this, subscriber, form).toString());
+                case "sendOtp":
+                    return json(Registration.sendOtp(this, form).toString());
+                case "verifyOtp":
+                    return json(Registration.verifyOtp(this, form).toString());
+                case "subInfoOthers":
+                    return json(Registration.subInfoOthers(this, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }

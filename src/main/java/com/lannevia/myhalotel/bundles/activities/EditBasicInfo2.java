@@ -480,14 +480,17 @@ public class EditBasicInfo2 extends AppCompatActivity {
                 } else {
                     number = MainActivity.msisdnOnDrawer;
                 }
-                // The name is number, then a slot suffix (_0 photo, _1 front document, _3
-                // signature), then the date. For example "123456789_1-" followed by the eight date
-                // digits.
+                // The name is number, then a slot suffix (_0 photo, _1 front document, _2 back
+                // document, _3 signature), then the date. For example "123456789_1-" followed by
+                // the eight date digits.
                 if (key.startsWith("photo")) {
                     imgName = number + "_0-" + date;
                 }
                 if (key.startsWith("front_doc")) {
                     imgName = number + "_1-" + date;
+                }
+                if (key.startsWith("back_doc")) {
+                    imgName = number + "_2-" + date;
                 }
                 if (key.startsWith("signature")) {
                     imgName = number + "_3-" + date;

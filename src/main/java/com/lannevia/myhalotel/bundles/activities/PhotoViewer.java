@@ -192,6 +192,7 @@ public class PhotoViewer extends AppCompatActivity {
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 
+			v.setTag(tag);
 			EditDocumentUpload.callCapturePhoto(v);
 			finish();
 		} else{
@@ -270,6 +271,7 @@ public class PhotoViewer extends AppCompatActivity {
 	 * The current picture is dropped and the capture screen is requested again.
 	 */
 	public void cancelPhoto(View v) {
+		v.setTag(tag);
 		EditDocumentUpload.callCapturePhoto(v);
 		finish();
 	}

@@ -41,7 +41,7 @@ public class MainScreenTest {
         main = AppRun.start();
     }
 
-    private static String row(int group, int child, int id) {
+    static String row(int group, int child, int id) {
         ExpandableListAdapter adapter = HomeFragment.expListView.getExpandableListAdapter();
         View row = adapter.getChildView(group, child, false, null, HomeFragment.expListView);
         return ((TextView) row.findViewById(id)).getText().toString();
