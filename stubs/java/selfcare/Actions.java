@@ -134,6 +134,14 @@ public class Actions {
                     return json(Bundles.gift(this, subscriber, form).toString());
                 case "getUsageHistory":
                     return json(Usage.history(this, subscriber, form).toString());
+                case "updateInfo":
+                    return json(Registration.updateInfo(this, subscriber, form).toString());
+                case "sendOtp":
+                    return json(Registration.sendOtp(this, form).toString());
+                case "verifyOtp":
+                    return json(Registration.verifyOtp(this, form).toString());
+                case "subInfoOthers":
+                    return json(Registration.subInfoOthers(this, form).toString());
                 default:
                     return json(error("errCode", 1, "Unknown action " + action).toString());
             }
