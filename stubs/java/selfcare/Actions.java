@@ -90,6 +90,13 @@ public class Actions {
     }
 
     /**
+     * The news items, as getNews answers them.
+     */
+    public JSONArray news() {
+        return news;
+    }
+
+    /**
      * The subscriber with this number (12 digits, or 0 and 9 digits), or null.
      */
     public JSONObject subscriber(String number) throws JSONException {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.lannevia.myhalotel.bundles.tasks.GetNewsTaskHttps;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -105,7 +107,7 @@ public class NewsActivity extends AppCompatActivity {
 
         if (control == 1 && context != null) {
             NewsAdapter.holder = new ArrayList<>();
-            NewsAdapter.news_image = new ArrayList<>();
+            NewsAdapter.news_image = new ArrayList<>(Collections.<Bitmap>nCopies(news.size(), null));
             newsList.setAdapter(new NewsAdapter(news, context));
         } else {
             for (News item : news) {

@@ -40,9 +40,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
      */
     public static ArrayList<NewsViewHolder> holder = new ArrayList<>();
     /**
-     * This is indexed by adapter position. Once it has any entry, binding reads
-     * news_image.get(position), so it must then hold at least position + 1 bitmaps or the bind
-     * throws.
+     * Each card's picture by adapter position, null until it is downloaded. NewsActivity gives it
+     * one slot per news item.
      */
     public static ArrayList<Bitmap> news_image = new ArrayList<>();
 
@@ -200,9 +199,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // These final copies exist so the anonymous click listener can capture them.
         newsTitleText = title;
         newsBodyText = news_body;
-        // The image, the hidden progress bar and the click listener are set only once news_image
-        // is non-empty. Until then the progress bar stays visible and this bind sets no listener.
-        if(news_image.size()>0){
+        // The image, the hidden progress bar and the click listener are set only once this
+        // position's picture is downloaded. Until then the task sets them when it finishes.
+        if(news_image.get(position)!=null){
             holder.newsPhoto.setImageBitmap(news_image.get(position));
             holder.cv_progress.setVisibility(View.INVISIBLE);
 

@@ -271,7 +271,7 @@ public class GetNewsTaskHttps extends AsyncTask <Void, Void, String> {
 
 
 
-        LayoutInflater factory = (LayoutInflater) NewsActivity.context.getSystemService
+        LayoutInflater factory = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         final View view = factory.inflate(R.layout.dialog_custom, null);
         TextView title = (TextView) view.findViewById(R.id.dialog_title);

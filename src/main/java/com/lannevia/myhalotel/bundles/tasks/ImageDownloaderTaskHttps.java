@@ -106,9 +106,8 @@ public class ImageDownloaderTaskHttps extends AsyncTask<String, Void, Bitmap> {
 
         NewsAdapter.holder.get(position).cv_progress.setVisibility(View.INVISIBLE);
 
-        // The click handler reads the image back by position, so this list's index has to match
-        // the row position.
-        NewsAdapter.news_image.add(result);
+        // The click handler reads the image back by position.
+        NewsAdapter.news_image.set(position, result);
 
         NewsAdapter.holder.get(position).cv.setOnClickListener(new View.OnClickListener() {
             @Override
