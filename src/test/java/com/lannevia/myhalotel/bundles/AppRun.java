@@ -3,6 +3,7 @@ package com.lannevia.myhalotel.bundles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -125,6 +126,24 @@ public class AppRun {
         });
         settle();
         return main;
+    }
+
+    /**
+     * Builds the next screen the app starts of the given kind, passing over others such as the
+     * hot-news pop-up, which the home tab's loads start in their own time.
+     */
+    public static <T extends Activity> T started(final Class<T> screen) throws Exception {
+        final Intent[] next = {null};
+        waitFor(screen.getSimpleName(), 30, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (i != null && i.getComponent().getClassName().equals(screen.getName()))
+                    next[0] = i;
+                return next[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -119,9 +118,7 @@ public class CUGHomeTest {
      */
     private CUGHome open() throws Exception {
         MainActivity.mDrawerList.performItemClick(null, 3, 3);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CUGHome.class.getName(), intent.getComponent().getClassName());
-        CUGHome cug = Robolectric.buildActivity(CUGHome.class, intent).setup().get();
+        CUGHome cug = AppRun.started(CUGHome.class);
         AppRun.settle();
         return cug;
     }

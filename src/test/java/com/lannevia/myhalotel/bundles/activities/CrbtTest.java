@@ -48,11 +48,11 @@ public class CrbtTest {
      */
     private void open(String address) throws Exception {
         server.assignAddress(address);
-        MainActivity main = AppRun.start();
+        AppRun.start();
         MainActivity.mDrawerList.performItemClick(null, 2, 2);
-        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServicesActivity services = AppRun.started(ServicesActivity.class);
         ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, 0, 0);
-        crbt = Robolectric.buildActivity(CRBTActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        crbt = AppRun.started(CRBTActivity.class);
     }
 
     private void tile(int position) {

@@ -46,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +65,7 @@ public class EditInfoTest {
         server = AppRun.server();
         AppRun.start();
         MainActivity.mDrawerList.performItemClick(null, 4, 4);
-        hub = next(EditBasicInfo2.class);
+        hub = AppRun.started(EditBasicInfo2.class);
     }
 
     @After
@@ -76,29 +75,12 @@ public class EditInfoTest {
     }
 
     /**
-     * Builds the next screen the app starts, which must be of the given kind. The hot news pop-up,
-     * which the home tab's loads start in their own time, is passed over.
-     */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        final Intent[] intent = new Intent[1];
-        AppRun.waitFor("a screen to be started", 30, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return intent[0] != null && !intent[0].getComponent().getClassName().equals(NewsFloatingActivity.class.getName());
-            }
-        });
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    /**
      * Opens the hub's editor tile: 0 personal, 1 address, 2 document, 3 pictures.
      */
     static <T extends Activity> T editor(EditBasicInfo2 hub, int tile, Class<T> type) throws Exception {
         GridView grid = (GridView) hub.findViewById(R.id.editorGridView);
         grid.performItemClick(null, tile, tile);
-        return next(type);
+        return AppRun.started(type);
     }
 
     /**
@@ -271,7 +253,7 @@ public class EditInfoTest {
         File picture = new File(upload.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         Files.copy(jpeg("camera.jpg").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
-        return next(PhotoViewer.class);
+        return AppRun.started(PhotoViewer.class);
     }
 
     /**
@@ -293,7 +275,7 @@ public class EditInfoTest {
      */
     static void sign(EditDocumentUpload upload) throws Exception {
         click(upload, R.string.layout_sign, null);
-        CaptureSignature signature = next(CaptureSignature.class);
+        CaptureSignature signature = AppRun.started(CaptureSignature.class);
         View pad = ((ViewGroup) signature.findViewById(R.id.signaturePad)).getChildAt(0);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -373,7 +355,7 @@ public class EditInfoTest {
 
         // Once updated, the details can no longer be submitted.
         MainActivity.mDrawerList.performItemClick(null, 4, 4);
-        EditBasicInfo2 again = next(EditBasicInfo2.class);
+        EditBasicInfo2 again = AppRun.started(EditBasicInfo2.class);
         assertEquals(View.GONE, again.updateButton.getVisibility());
         ((GridView) again.findViewById(R.id.editorGridView)).performItemClick(null, 3, 3);
         assertEquals(AppRun.string(R.string.alreadyUpdated), toast());

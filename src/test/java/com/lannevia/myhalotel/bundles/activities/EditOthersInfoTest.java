@@ -36,7 +36,7 @@ public class EditOthersInfoTest {
         server = AppRun.server();
         AppRun.start();
         MainActivity.mDrawerList.performItemClick(null, 5, 5);
-        others = EditInfoTest.next(EditOthersInfo.class);
+        others = AppRun.started(EditOthersInfo.class);
     }
 
     @After
@@ -60,7 +60,7 @@ public class EditOthersInfoTest {
         ((EditText) others.findViewById(R.id.captchaEt)).setText(captcha(others));
         ((EditText) others.findViewById(R.id.numberEt)).setText(OTHER);
         EditInfoTest.click(others, R.string.layout_submit, null);
-        return EditInfoTest.next(EditOthersInfoOTP.class);
+        return AppRun.started(EditOthersInfoOTP.class);
     }
 
     private static void verify(EditOthersInfoOTP otp, String code) {
@@ -83,7 +83,7 @@ public class EditOthersInfoTest {
         assertEquals("", EditOthersInfoOTP.otpEt.getText().toString());
 
         verify(otp, Registration.sentCode(server.actions(), OTHER));
-        EditBasicInfo2 hub = EditInfoTest.next(EditBasicInfo2.class);
+        EditBasicInfo2 hub = AppRun.started(EditBasicInfo2.class);
         assertTrue(otp.isFinishing());
         EditPersonalInfo personal = EditInfoTest.editor(hub, 0, EditPersonalInfo.class);
         assertEquals(OTHER, EditPersonalInfo.numberEt.getText().toString());

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +50,11 @@ public class HaloSainiTest {
      */
     private void open(String address) throws Exception {
         server.assignAddress(address);
-        MainActivity main = AppRun.start();
+        AppRun.start();
         MainActivity.mDrawerList.performItemClick(null, 2, 2);
-        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ServicesActivity services = AppRun.started(ServicesActivity.class);
         ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, 1, 1);
-        saini = Robolectric.buildActivity(HaloSainiActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        saini = AppRun.started(HaloSainiActivity.class);
     }
 
     private void tile(int position) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,9 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,19 +47,7 @@ public class HistoryTabTest {
     /** Taps a row of the History tab and opens the screen it starts. */
     private <T extends Activity> T open(int position, Class<T> screen) throws Exception {
         ((ListView) main.findViewById(R.id.historyLV)).performItemClick(null, position, position);
-        return started(screen);
-    }
-
-    /** Opens the screen once the app has started it (the hot news pop-up may come first). */
-    private static <T extends Activity> T started(final Class<T> screen) throws Exception {
-        final Intent[] next = {null};
-        AppRun.waitFor(screen.getSimpleName(), 30, () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(screen.getName()))
-                next[0] = i;
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return AppRun.started(screen);
     }
 
     private static Calendar day(int daysFromToday) {
@@ -117,7 +102,7 @@ public class HistoryTabTest {
                 + "Gift of package to 0622000111\nLannevia Daily 500\nPrice: 500 Tshs\n\n", text(history, R.id.textView2));
 
         history.findViewById(R.id.purchaseBackButton).performClick();
-        history = started(PurchaseHistory.class);
+        history = AppRun.started(PurchaseHistory.class);
         pick(history, R.id.startDateTv, day(-20));
         pick(history, R.id.endDateTv, day(-10));
         history.findViewById(R.id.checkButton).performClick();
@@ -131,7 +116,7 @@ public class HistoryTabTest {
         pick(usage, R.id.usageEndDateTv, new GregorianCalendar(2026, Calendar.DECEMBER, 10));
         usage.findViewById(R.id.usageCheckButton).performClick();
 
-        UsageHistory2 result = started(UsageHistory2.class);
+        UsageHistory2 result = AppRun.started(UsageHistory2.class);
         assertEquals("Usage history from 01/12/2026 to 10/12/2026", text(result, R.id.usage1TopTv));
         assertEquals("Main balance used : \n\nPromotional balance used : \n\nCalls to Lannevia numbers : \n\n"
                 + "Calls to other networks : \n\nInternational calls : \n\nData : \n\nSMS : \n\n", text(result, R.id.textView1));

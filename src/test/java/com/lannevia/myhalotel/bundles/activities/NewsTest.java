@@ -70,10 +70,7 @@ public class NewsTest {
 
     private static NewsActivity openNews(MainActivity main) throws Exception {
         MainActivity.mDrawerList.performItemClick(null, 1, 1);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(NewsActivity.class.getName()))
-            intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        return AppRun.started(NewsActivity.class);
     }
 
     private static NewsAdapter.NewsViewHolder card(final int position) throws Exception {

@@ -41,11 +41,9 @@ public class SettingsTest {
         AppRun.settle();
     }
 
-    private static SettingsActivity openSettings(MainActivity main) {
+    private static SettingsActivity openSettings(MainActivity main) throws Exception {
         MainActivity.mDrawerList.performItemClick(null, 6, 6);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        return AppRun.started(SettingsActivity.class);
     }
 
     /**
