@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -168,6 +169,27 @@ public class AppRun {
         if (message == null || message.getText().length() == 0)
             message = (TextView) d.findViewById(R.id.messageTv);
         return message.getText().toString();
+    }
+
+    /**
+     * Taps a button of the dialog showing now.
+     */
+    public static void click(int id) throws Exception {
+        dialog().findViewById(id).performClick();
+    }
+
+    /**
+     * Waits for the alert that follows a task's spinner and returns its message.
+     */
+    public static String answer() throws Exception {
+        waitFor("the server's answer", 30, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return !(d instanceof ProgressDialog) && d.isShowing();
+            }
+        });
+        return dialogMessage();
     }
 
     public static String string(int id) {

@@ -60,21 +60,6 @@ public class CrbtTest {
     }
 
     /**
-     * Presses OK on the confirmation showing now.
-     */
-    private static void confirm() throws Exception {
-        AppRun.dialog().findViewById(R.id.rightButton).performClick();
-    }
-
-    /**
-     * The message of the alert that shows the server's answer.
-     */
-    private static String answer() throws Exception {
-        AppRun.waitFor("the answer", 30, () -> !MainActivity.progress.isShowing() && ShadowDialog.getLatestDialog() != MainActivity.progress);
-        return AppRun.dialogMessage();
-    }
-
-    /**
      * The screen a list answer opens, and its rows' texts.
      */
     private <T extends Activity> T list(Class<T> screen) throws Exception {
@@ -102,7 +87,7 @@ public class CrbtTest {
     public void statusOfNonSubscriberSaysNotSubscribed() throws Exception {
         open(null);
         tile(0);
-        assertEquals(AppRun.string(R.string.crbt_status_notregistered), answer());
+        assertEquals(AppRun.string(R.string.crbt_status_notregistered), AppRun.answer());
     }
 
     @Test
@@ -110,14 +95,14 @@ public class CrbtTest {
         open(null);
         tile(1);
         assertEquals(AppRun.string(R.string.register_confirmation_crbt), AppRun.dialogMessage());
-        confirm();
-        assertEquals("You have subscribed to Halo Beatz. Pick a tone from New or Top tones.", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("You have subscribed to Halo Beatz. Pick a tone from New or Top tones.", AppRun.answer());
         tile(0);
-        assertEquals(AppRun.string(R.string.crbt_status_registered), answer());
+        assertEquals(AppRun.string(R.string.crbt_status_registered), AppRun.answer());
 
         tile(1);
-        confirm();
-        assertEquals("You are already subscribed to Halo Beatz.", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("You are already subscribed to Halo Beatz.", AppRun.answer());
     }
 
     @Test
@@ -125,12 +110,12 @@ public class CrbtTest {
         open(SUBSCRIBED);
         tile(5);
         assertEquals(AppRun.string(R.string.cancel_confirmation_crbt), AppRun.dialogMessage());
-        confirm();
-        assertEquals("You have unsubscribed from Halo Beatz.", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("You have unsubscribed from Halo Beatz.", AppRun.answer());
 
         tile(5);
-        confirm();
-        assertEquals("You are not subscribed to Halo Beatz.", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("You are not subscribed to Halo Beatz.", AppRun.answer());
     }
 
     @Test
@@ -158,8 +143,8 @@ public class CrbtTest {
         GridView grid = (GridView) screen.findViewById(R.id.crbtNewBeatzGV);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.newBeatzButton).performClick();
         assertEquals("Do you want to set Mvua ya Kwanza by Kilele Sisters as your caller tune?", AppRun.dialogMessage());
-        confirm();
-        assertEquals("Your caller tune is now Mvua ya Kwanza by Kilele Sisters.", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("Your caller tune is now Mvua ya Kwanza by Kilele Sisters.", AppRun.answer());
 
         tile(2);
         assertEquals("Mama Tausi - Jioni Njema\nKilele Sisters - Mvua ya Kwanza\nKijiji Choir - Nyimbo za Asubuhi\n",
@@ -176,8 +161,8 @@ public class CrbtTest {
 
         GridView grid = (GridView) screen.findViewById(R.id.crbtTopBeatzGV);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.newBeatzButton).performClick();
-        confirm();
-        assertEquals("Your caller tune is now Upepo wa Pwani by Bahari Band.", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("Your caller tune is now Upepo wa Pwani by Bahari Band.", AppRun.answer());
 
         tile(2);
         assertEquals("Bahari Band - Upepo wa Pwani\nMama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n",
@@ -198,7 +183,7 @@ public class CrbtTest {
         open(null);
         tile(7);
         assertEquals(AppRun.string(R.string.crbt_change_lang_info), AppRun.dialogMessage());
-        confirm();
+        AppRun.click(R.id.rightButton);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

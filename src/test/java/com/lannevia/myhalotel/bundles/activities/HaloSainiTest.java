@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import selfcare.SelfCareServer;
@@ -61,15 +60,6 @@ public class HaloSainiTest {
         ((GridView) saini.findViewById(R.id.haloSainiGridView)).performItemClick(null, position, position);
     }
 
-    private static void confirm() throws Exception {
-        AppRun.dialog().findViewById(R.id.rightButton).performClick();
-    }
-
-    private static String answer() throws Exception {
-        AppRun.waitFor("the answer", 30, () -> !MainActivity.progress.isShowing() && ShadowDialog.getLatestDialog() != MainActivity.progress);
-        return AppRun.dialogMessage();
-    }
-
     /**
      * Types the signature into the input dialog and presses Set.
      */
@@ -96,12 +86,12 @@ public class HaloSainiTest {
         open(null);
         tile(1);
         assertEquals(AppRun.string(R.string.register_confirmation_halosaini), AppRun.dialogMessage());
-        confirm();
-        assertEquals(AppRun.string(R.string.halosaini_register_succes), answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals(AppRun.string(R.string.halosaini_register_succes), AppRun.answer());
 
         tile(1);
-        confirm();
-        assertEquals(AppRun.string(R.string.halosaini_already_registered), answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals(AppRun.string(R.string.halosaini_already_registered), AppRun.answer());
     }
 
     @Test
@@ -109,19 +99,19 @@ public class HaloSainiTest {
         open(SUBSCRIBED);
         tile(5);
         assertEquals(AppRun.string(R.string.cancel_confirmation_halosaini), AppRun.dialogMessage());
-        confirm();
-        assertEquals(AppRun.string(R.string.halosaini_cancel_succes), answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals(AppRun.string(R.string.halosaini_cancel_succes), AppRun.answer());
 
         tile(5);
-        confirm();
-        assertEquals(AppRun.string(R.string.halosaini_cancel_succes_2), answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals(AppRun.string(R.string.halosaini_cancel_succes_2), AppRun.answer());
     }
 
     @Test
     public void showsMySignature() throws Exception {
         open(SUBSCRIBED);
         tile(2);
-        assertEquals("Neema - Makole", answer());
+        assertEquals("Neema - Makole", AppRun.answer());
     }
 
     @Test
@@ -135,21 +125,21 @@ public class HaloSainiTest {
 
         tile(3);
         type("Karibu - Neema");
-        assertEquals(AppRun.string(R.string.set_new_signature_success), answer());
+        assertEquals(AppRun.string(R.string.set_new_signature_success), AppRun.answer());
         tile(2);
-        assertEquals("Karibu - Neema", answer());
+        assertEquals("Karibu - Neema", AppRun.answer());
     }
 
     @Test
     public void suggestedSignatureIsSetAfterConfirming() throws Exception {
         open(SUBSCRIBED);
         tile(4);
-        assertEquals("Sent from my Lannevia line", answer());
-        confirm();
+        assertEquals("Sent from my Lannevia line", AppRun.answer());
+        AppRun.click(R.id.rightButton);
         assertEquals("Sent from my Lannevia line", AppRun.dialogMessage());
-        confirm();
-        assertEquals(AppRun.string(R.string.set_new_signature_success), answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals(AppRun.string(R.string.set_new_signature_success), AppRun.answer());
         tile(2);
-        assertEquals("Sent from my Lannevia line", answer());
+        assertEquals("Sent from my Lannevia line", AppRun.answer());
     }
 }

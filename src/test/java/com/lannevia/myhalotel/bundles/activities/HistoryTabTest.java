@@ -83,13 +83,13 @@ public class HistoryTabTest {
     public void purchaseHistoryListsTheBoughtAndGiftedBundles() throws Exception {
         main.findViewById(R.id.dailyRadioButton).performClick();
         RegisterTabTest.row(0, 0).findViewById(R.id.buyButton).performClick();
-        RegisterTabTest.click(R.id.rightButton);
-        RegisterTabTest.answer();
+        AppRun.click(R.id.rightButton);
+        AppRun.answer();
         RegisterTabTest.row(0, 1).findViewById(R.id.giftButton).performClick();
         ((EditText) AppRun.dialog().findViewById(R.id.numberInput)).setText("0622000111");
-        RegisterTabTest.click(R.id.rightButton);
-        RegisterTabTest.click(R.id.rightButton);
-        RegisterTabTest.answer();
+        AppRun.click(R.id.rightButton);
+        AppRun.click(R.id.rightButton);
+        AppRun.answer();
 
         // The range opens as yesterday to today.
         PurchaseHistory history = open(0, PurchaseHistory.class);

@@ -2,8 +2,6 @@ package com.lannevia.myhalotel.bundles.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import selfcare.SelfCareServer;
 
@@ -68,19 +65,6 @@ public class RegisterTabTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void click(int id) throws Exception {
-        AppRun.dialog().findViewById(id).performClick();
-    }
-
-    /** Waits for the alert that follows the task's spinner and returns its message. */
-    static String answer() throws Exception {
-        AppRun.waitFor("the server's answer", 30, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog) && d.isShowing();
-        });
-        return AppRun.dialogMessage();
     }
 
     private static void waitForHome(final int group, final int child, final int id, final String expected) throws Exception {
@@ -130,13 +114,13 @@ public class RegisterTabTest {
         row(0, 1).findViewById(R.id.largeBundleTV).performClick();
         assertEquals("Lannevia Daily 500\nPrice: 500 Tshs\nYou get: \n- 40 min (Lannevia) \n- 20 SMS \n- 20 MB\nValid for 24 Hours.",
                 AppRun.dialogMessage());
-        click(R.id.leftButton);
+        AppRun.click(R.id.leftButton);
 
         // The internet normal sub-group lists the night bundles after the normal ones.
         period(R.id.weeklyRadioButton);
         netRow(0, 0).findViewById(R.id.largeBundleTVNet).performClick();
         assertEquals("Internet Weekly 1GB\nPrice: 3000 Tshs\nYou get: \n- 1024 MB\nValid for 7 Days.", AppRun.dialogMessage());
-        click(R.id.leftButton);
+        AppRun.click(R.id.leftButton);
         period(R.id.monthlyRadioButton);
         netRow(0, 2).findViewById(R.id.largeBundleTVNet).performClick();
         assertEquals("Night Internet Monthly 20GB\nPrice: 10000 Tshs\nNight internet: \n- 20480 MB\nPeriod: Monthly", AppRun.dialogMessage());
@@ -147,9 +131,9 @@ public class RegisterTabTest {
         period(R.id.dailyRadioButton);
         row(0, 0).findViewById(R.id.buyButton).performClick();
         assertEquals("Do you want to buy Lannevia Daily 300 for 300 Tshs on number 0621234567?", AppRun.dialogMessage());
-        click(R.id.rightButton);
+        AppRun.click(R.id.rightButton);
 
-        assertEquals("You have bought Lannevia Daily 300", answer());
+        assertEquals("You have bought Lannevia Daily 300", AppRun.answer());
         assertEquals("buy,,300,Lannevia Daily 300;", history());
         waitForHome(2, 0, R.id.expLvValue_3, "Main Balance : 12200.0 TZS");
         waitForHome(1, 2, R.id.packageTV, "Lannevia Daily 300");
@@ -160,15 +144,15 @@ public class RegisterTabTest {
         period(R.id.dailyRadioButton);
         row(0, 1).findViewById(R.id.giftButton).performClick();
         ((EditText) AppRun.dialog().findViewById(R.id.numberInput)).setText("0712345678");
-        click(R.id.rightButton);
+        AppRun.click(R.id.rightButton);
         assertEquals(AppRun.string(R.string.wrong_gift_msisdn), AppRun.dialogMessage());
 
         ((EditText) AppRun.dialog().findViewById(R.id.numberInput)).setText("0622000111");
-        click(R.id.rightButton);
+        AppRun.click(R.id.rightButton);
         assertEquals("Do you want to buy Lannevia Daily 500 for 500 Tshs on number 0622000111?", AppRun.dialogMessage());
-        click(R.id.rightButton);
+        AppRun.click(R.id.rightButton);
 
-        assertEquals("You have sent Lannevia Daily 500 to 0622000111", answer());
+        assertEquals("You have sent Lannevia Daily 500 to 0622000111", AppRun.answer());
         assertEquals("gift,0622000111,500,Lannevia Daily 500;", history());
         waitForHome(2, 0, R.id.expLvValue_3, "Main Balance : 12000.0 TZS");
     }
@@ -178,14 +162,14 @@ public class RegisterTabTest {
         server.actions().subscriber("0621234567").getJSONArray("balances").getJSONObject(0).put("balanceValue", -20000);
         period(R.id.dailyRadioButton);
         row(0, 1).findViewById(R.id.buyButton).performClick();
-        click(R.id.rightButton);
-        assertEquals("Your balance is not enough to buy Lannevia Daily 500", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("Your balance is not enough to buy Lannevia Daily 500", AppRun.answer());
 
         row(0, 0).findViewById(R.id.giftButton).performClick();
         ((EditText) AppRun.dialog().findViewById(R.id.numberInput)).setText("0629999999");
-        click(R.id.rightButton);
-        click(R.id.rightButton);
-        assertEquals("The number 0629999999 is not a Lannevia subscriber", answer());
+        AppRun.click(R.id.rightButton);
+        AppRun.click(R.id.rightButton);
+        assertEquals("The number 0629999999 is not a Lannevia subscriber", AppRun.answer());
         assertEquals("", history());
     }
 
@@ -203,8 +187,8 @@ public class RegisterTabTest {
         assertEquals("Lannevia Extra Monthly", text(row(0, 3), R.id.largeBundleTV));
 
         netRow(0, 2).findViewById(R.id.buyButtonNet).performClick();
-        click(R.id.rightButton);
-        assertEquals("You have bought Night Internet Monthly 20GB", answer());
+        AppRun.click(R.id.rightButton);
+        assertEquals("You have bought Night Internet Monthly 20GB", AppRun.answer());
         waitForHome(1, 2, R.id.packageTV, "Night Internet Monthly 20GB");
     }
 }
