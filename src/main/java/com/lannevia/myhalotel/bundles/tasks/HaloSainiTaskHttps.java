@@ -355,6 +355,11 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
                         }
                         break;
 
+                    case "status":
+                        getAlert(HaloSainiActivity.context.getString(R.string.crbt_status),
+                                desc, HaloSainiActivity.context);
+                        break;
+
                     case "showSignature":
                         getAlert(HaloSainiActivity.context.getString(R.string.show_signature),
                                 desc, HaloSainiActivity.context);

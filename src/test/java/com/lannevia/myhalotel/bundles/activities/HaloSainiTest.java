@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lannevia.myhalotel.bundles.AppRun;
 import com.lannevia.myhalotel.bundles.R;
@@ -79,6 +80,21 @@ public class HaloSainiTest {
                 return found;
         }
         return null;
+    }
+
+    @Test
+    public void statusTileShowsWhetherSubscribed() throws Exception {
+        open(null);
+        tile(0);
+        assertEquals("You are not subscribed to Halo Saini.", AppRun.answer());
+        TextView title = (TextView) AppRun.dialog().findViewById(R.id.dialog_title);
+        assertEquals(AppRun.string(R.string.crbt_status), title.getText().toString());
+
+        tile(1);
+        AppRun.click(R.id.rightButton);
+        AppRun.answer();
+        tile(0);
+        assertEquals("You are subscribed to Halo Saini.", AppRun.answer());
     }
 
     @Test
