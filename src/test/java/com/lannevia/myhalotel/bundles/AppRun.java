@@ -12,11 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lannevia.myhalotel.bundles.activities.HomeFragment;
 import com.lannevia.myhalotel.bundles.activities.LoadingActivity;
 import com.lannevia.myhalotel.bundles.activities.MainActivity;
+import com.lannevia.myhalotel.bundles.activities.ServicesActivity;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -130,10 +132,17 @@ public class AppRun {
     }
 
     /**
-     * Builds the next screen the app starts of the given kind, passing over others such as the
+     * Builds the next screen the app starts of the given kind.
+     */
+    public static <T extends Activity> T started(Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, startIntent(screen)).setup().get();
+    }
+
+    /**
+     * Waits for the intent that starts the given screen, passing over others such as the
      * hot-news pop-up, which the home tab's loads start in their own time.
      */
-    public static <T extends Activity> T started(final Class<T> screen) throws Exception {
+    public static Intent startIntent(final Class<? extends Activity> screen) throws Exception {
         final Intent[] next = {null};
         waitFor(screen.getSimpleName(), 30, new Callable<Boolean>() {
             @Override
@@ -144,7 +153,17 @@ public class AppRun {
                 return next[0] != null;
             }
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return next[0];
+    }
+
+    /**
+     * Opens drawer row 2, Services, then the given tile's screen.
+     */
+    public static <T extends Activity> T service(int tile, Class<T> screen) throws Exception {
+        MainActivity.mDrawerList.performItemClick(null, 2, 2);
+        ServicesActivity services = started(ServicesActivity.class);
+        ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, tile, tile);
+        return started(screen);
     }
 
     /**

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,15 +43,12 @@ public class CrbtTest {
     }
 
     /**
-     * Logs in from the address and opens drawer row 2, Services, then its tile 0, ring-back tones.
+     * Logs in from the address and opens Services' tile 0, ring-back tones.
      */
     private void open(String address) throws Exception {
         server.assignAddress(address);
         AppRun.start();
-        MainActivity.mDrawerList.performItemClick(null, 2, 2);
-        ServicesActivity services = AppRun.started(ServicesActivity.class);
-        ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, 0, 0);
-        crbt = AppRun.started(CRBTActivity.class);
+        crbt = AppRun.service(0, CRBTActivity.class);
     }
 
     private void tile(int position) {
@@ -60,16 +56,8 @@ public class CrbtTest {
     }
 
     /**
-     * The screen a list answer opens, and its rows' texts.
+     * The rows' texts of a list answer's screen.
      */
-    private <T extends Activity> T list(Class<T> screen) throws Exception {
-        AppRun.waitFor("the list", 30, () -> {
-            Intent next = shadowOf(crbt).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return Robolectric.buildActivity(screen, shadowOf(crbt).getNextStartedActivity()).setup().get();
-    }
-
     private static String rows(Activity screen, int grid, int text) {
         GridView view = (GridView) screen.findViewById(grid);
         ListAdapter adapter = view.getAdapter();
@@ -122,21 +110,21 @@ public class CrbtTest {
     public void myTonesListsTheSubscribersTones() throws Exception {
         open(SUBSCRIBED);
         tile(2);
-        assertEquals("Mama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n", myTones(list(CRBTMyBeatzActivity.class)));
+        assertEquals("Mama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n", myTones(AppRun.started(CRBTMyBeatzActivity.class)));
     }
 
     @Test
     public void myTonesWithNoneSaysSo() throws Exception {
         open(null);
         tile(2);
-        assertEquals(AppRun.string(R.string.noBeatz) + "\n", myTones(list(CRBTMyBeatzActivity.class)));
+        assertEquals(AppRun.string(R.string.noBeatz) + "\n", myTones(AppRun.started(CRBTMyBeatzActivity.class)));
     }
 
     @Test
     public void newToneIsSetAfterConfirming() throws Exception {
         open(SUBSCRIBED);
         tile(3);
-        CRBTNewBeatzActivity screen = list(CRBTNewBeatzActivity.class);
+        CRBTNewBeatzActivity screen = AppRun.started(CRBTNewBeatzActivity.class);
         assertEquals("Bahari Band - Upepo wa Pwani\nKilele Sisters - Mvua ya Kwanza\nJuma Nyota - Safari Ndefu\n",
                 rows(screen, R.id.crbtNewBeatzGV, R.id.newBeatzTV));
 
@@ -148,14 +136,14 @@ public class CrbtTest {
 
         tile(2);
         assertEquals("Mama Tausi - Jioni Njema\nKilele Sisters - Mvua ya Kwanza\nKijiji Choir - Nyimbo za Asubuhi\n",
-                myTones(list(CRBTMyBeatzActivity.class)));
+                myTones(AppRun.started(CRBTMyBeatzActivity.class)));
     }
 
     @Test
     public void topToneIsSetAfterConfirming() throws Exception {
         open(SUBSCRIBED);
         tile(4);
-        CRBTTopBeatzActivity screen = list(CRBTTopBeatzActivity.class);
+        CRBTTopBeatzActivity screen = AppRun.started(CRBTTopBeatzActivity.class);
         assertEquals("Bahari Band - Upepo wa Pwani\nMama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n",
                 rows(screen, R.id.crbtTopBeatzGV, R.id.newBeatzTV));
 
@@ -166,7 +154,7 @@ public class CrbtTest {
 
         tile(2);
         assertEquals("Bahari Band - Upepo wa Pwani\nMama Tausi - Jioni Njema\nKijiji Choir - Nyimbo za Asubuhi\n",
-                myTones(list(CRBTMyBeatzActivity.class)));
+                myTones(AppRun.started(CRBTMyBeatzActivity.class)));
     }
 
     @Test

@@ -46,15 +46,12 @@ public class HaloSainiTest {
     }
 
     /**
-     * Logs in from the address and opens drawer row 2, Services, then its tile 1, Halo Saini.
+     * Logs in from the address and opens Services' tile 1, Halo Saini.
      */
     private void open(String address) throws Exception {
         server.assignAddress(address);
         AppRun.start();
-        MainActivity.mDrawerList.performItemClick(null, 2, 2);
-        ServicesActivity services = AppRun.started(ServicesActivity.class);
-        ((GridView) services.findViewById(R.id.servicesGridView)).performItemClick(null, 1, 1);
-        saini = AppRun.started(HaloSainiActivity.class);
+        saini = AppRun.service(1, HaloSainiActivity.class);
     }
 
     private void tile(int position) {

@@ -130,13 +130,7 @@ public class MainScreenTest {
         AppRun.dialog().findViewById(R.id.rightButton).performClick();
 
         // Only a new login opens the news again.
-        AppRun.waitFor("the news screen after the new login", 30, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(main).getNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(NewsActivity.class.getName());
-            }
-        });
+        AppRun.startIntent(NewsActivity.class);
     }
 
     @Test

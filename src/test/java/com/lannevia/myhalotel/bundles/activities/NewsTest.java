@@ -181,13 +181,7 @@ public class NewsTest {
         assertEquals(AppRun.string(R.string.session_expired) + "\n",
                 ((TextView) asked.findViewById(R.id.messageTv)).getText().toString());
         asked.findViewById(R.id.rightButton).performClick();
-        AppRun.waitFor("the news screen after the new login", 30, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(main).getNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(NewsActivity.class.getName());
-            }
-        });
+        AppRun.startIntent(NewsActivity.class);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lannevia.myhalotel.bundles.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -58,19 +57,12 @@ public class SettingsTest {
      * The main screen that replaced this one, built from the intent it started, with news fetched
      * and its tabs filled.
      */
-    private static MainActivity relaunched(final MainActivity main) throws Exception {
-        final Intent[] next = new Intent[1];
-        AppRun.waitFor("the main screen to be relaunched", 30, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(main).getNextStartedActivity();
-                return next[0] != null && next[0].getComponent().getClassName().equals(MainActivity.class.getName());
-            }
-        });
-        assertEquals("true", next[0].getStringExtra("languageSet"));
+    private static MainActivity relaunched(MainActivity main) throws Exception {
+        Intent next = AppRun.startIntent(MainActivity.class);
+        assertEquals("true", next.getStringExtra("languageSet"));
         assertTrue(main.isFinishing());
         MainActivity.hotNewsExist = false;
-        MainActivity relaunched = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity relaunched = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AppRun.waitFor("the home tab to be filled", 30, new Callable<Boolean>() {
             @Override
             public Boolean call() {
