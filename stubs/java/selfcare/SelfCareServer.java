@@ -135,7 +135,6 @@ public class SelfCareServer {
 
             SSLSocket tls = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, SERVER_ADDRESS, socket.getPort(), true);
             tls.setUseClientMode(false);
-            tls.setEnabledProtocols(tls.getSupportedProtocols());
             String address = assignedAddress != null ? assignedAddress : socket.getInetAddress().getHostAddress();
             InputStream tin = tls.getInputStream();
             OutputStream tout = new BufferedOutputStream(tls.getOutputStream());
@@ -232,14 +231,18 @@ public class SelfCareServer {
         }
 
         /**
-         * The app sends the session cookie's value alone; a name=value pair is read too.
+         * The session cookie's value, read from the header's name=value pairs.
          */
         String cookie() {
             String cookie = headers.get("cookie");
             if (cookie == null)
                 return null;
-            int eq = cookie.indexOf('=');
-            return eq < 0 ? cookie.trim() : cookie.substring(eq + 1).trim();
+            for (String pair : cookie.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && pair.substring(0, eq).trim().equals("SESSIONID"))
+                    return pair.substring(eq + 1).trim();
+            }
+            return null;
         }
     }
 

@@ -294,7 +294,7 @@ public class NewsFloatingActivity extends AppCompatActivity {
                     HttpCookie cook = myCookies.getCookies().get(0);
                     if(!cook.hasExpired())
                     {
-                        client.setRequestProperty("Cookie", cook.getValue());
+                        client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                     }
                     else System.out.println("Cookie has Expired");
                 }
@@ -306,7 +306,7 @@ public class NewsFloatingActivity extends AppCompatActivity {
 
 
                 // Trust only the certificates of the bundled key store
-                SSLContext sc = SSLContext.getInstance("TLSv1");
+                SSLContext sc = SSLContext.getInstance("TLS");
                 sc.init(null, tmf.getTrustManagers(), new SecureRandom());
                 client.setSSLSocketFactory(sc.getSocketFactory());
                 client.setHostnameVerifier(hostnameVerifier);

@@ -156,7 +156,7 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 
 			MyCookies myCookies = MyCookies.getInstance();
 
-			// Only the first stored cookie's value is sent. An expired one is skipped, so the
+			// Only the first stored cookie is sent, as name=value. An expired one is skipped, so the
 			// request then goes out without a session.
 			if (myCookies.getCookies().size()>0){
 				HttpCookie cook = myCookies.getCookies().get(0);
@@ -164,7 +164,7 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 				if (cook.hasExpired()){
 					System.out.println("Cookie has Expired");
 				}else{
-					client.setRequestProperty("Cookie", cook.getValue());
+					client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
 				}
 			}
 
@@ -197,6 +197,7 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 			OutputStreamWriter writer = new OutputStreamWriter(client.getOutputStream());
 			writer.write(toSend);
 			writer.flush();
+			writer.close();
 			// With progressIncr = 1 this runs for i = 0..10, i.e. 11 times, so the bar (max 100)
 			// ends at 11. progressIncr must stay above zero or the loop never ends.
 			for(int i = 0; i <=10; i+=progressIncr) {

@@ -120,7 +120,7 @@ public class ChangeLanguageTaskHttps extends AsyncTask<String, Integer, String> 
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
 
 
@@ -131,7 +131,7 @@ public class ChangeLanguageTaskHttps extends AsyncTask<String, Integer, String> 
             }
 
             // Trust the server certificates from the bundled keystore
-            SSLContext context = SSLContext.getInstance("TLSv1");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
             client.setSSLSocketFactory(context.getSocketFactory());

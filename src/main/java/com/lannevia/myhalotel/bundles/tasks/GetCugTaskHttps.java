@@ -113,7 +113,7 @@ public class GetCugTaskHttps extends AsyncTask<Void, Void, String> {
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
 
             }
@@ -124,7 +124,7 @@ public class GetCugTaskHttps extends AsyncTask<Void, Void, String> {
             }
 
             // Trust the server certificates from the bundled keystore
-            SSLContext context = SSLContext.getInstance("TLSv1");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
             client.setSSLSocketFactory(context.getSocketFactory());

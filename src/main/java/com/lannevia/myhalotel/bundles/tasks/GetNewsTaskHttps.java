@@ -125,7 +125,7 @@ public class GetNewsTaskHttps extends AsyncTask <Void, Void, String> {
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
             // End cookie

@@ -113,7 +113,7 @@ public class GetSubInfoOthersTaskHttps extends
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
 
@@ -122,7 +122,7 @@ public class GetSubInfoOthersTaskHttps extends
             }
 
             SSLContext context = null;
-            context = SSLContext.getInstance("TLSv1");
+            context = SSLContext.getInstance("TLS");
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
             client.setSSLSocketFactory(context.getSocketFactory());

@@ -124,7 +124,7 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
 

@@ -175,7 +175,7 @@ public class GiftBundleTaskHttps extends AsyncTask<String, Integer, String>{
                 if(cook.hasExpired()){
                     System.out.println("Cookie has Expired");
                 }else{
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
 
@@ -205,6 +205,7 @@ public class GiftBundleTaskHttps extends AsyncTask<String, Integer, String>{
             OutputStreamWriter writer = new OutputStreamWriter(client.getOutputStream());
             writer.write(toSend);
             writer.flush();
+            writer.close();
             // progressIncr must stay positive or this loop never ends. With 1, i runs 0..10,
             // giving 11 updates; each moves the bar by 1, so it reaches 11 of its max of 100.
             for(int i=0;i<=10; i+=progressIncr){

@@ -136,12 +136,12 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
             client.setRequestMethod("POST");
 
             MyCookies myCookies = MyCookies.getInstance();
-            // Only the first stored cookie is sent, and only its value goes into the header,
-            // without its name. An expired cookie is logged and the request goes out without one.
+            // Only the first stored cookie is sent, as name=value.
+            // An expired cookie is logged and the request goes out without one.
             if (myCookies.getCookies().size() > 0) {
                 HttpCookie cook = myCookies.getCookies().get(0);
                 if (cook.hasExpired()) System.out.println("Cookie has Expired");
-                else client.setRequestProperty("Cookie", cook.getValue());
+                else client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
             }
 
             // keep-alive is requested only above API 13.

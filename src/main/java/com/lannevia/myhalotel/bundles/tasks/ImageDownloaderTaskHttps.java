@@ -178,7 +178,7 @@ public class ImageDownloaderTaskHttps extends AsyncTask<String, Void, Bitmap> {
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
 
@@ -212,6 +212,7 @@ public class ImageDownloaderTaskHttps extends AsyncTask<String, Void, Bitmap> {
 
             writer.write(toSend);
             writer.flush();
+            writer.close();
 
 
             // getResponseCode runs before the body is read; for a 4xx or 5xx status getInputStream

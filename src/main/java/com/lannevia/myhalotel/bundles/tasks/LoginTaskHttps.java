@@ -118,14 +118,14 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 			 * Checking if the cookie is present, and insert to the request property
 			 */
 			MyCookies myCookies = MyCookies.getInstance();
-			// Only the first stored cookie is sent, and only its value without the name. An
+			// Only the first stored cookie is sent, as name=value. An
 			// expired cookie is skipped, so the request goes out with no cookie.
 			if (myCookies.getCookies().size() > 0) {
 				HttpCookie cook = myCookies.getCookies().get(0);
 				if(cook.hasExpired())
 					System.out.println("Cookie has Expired");
 				else
-					client.setRequestProperty("Cookie", cook.getValue());
+					client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
 			}
 
 			if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {

@@ -160,14 +160,14 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
 
             //Set the credentials from Cookies
             MyCookies myCookies = MyCookies.getInstance();
-            // Only the first stored cookie is used, and only its value becomes the Cookie header.
+            // Only the first stored cookie is used, as name=value in the Cookie header.
             // An expired cookie means no Cookie header is sent.
             if(myCookies.getCookies().size()>0) {
                 HttpCookie cook = myCookies.getCookies().get(0);
                 if (cook.hasExpired())
                     System.out.println("Cookie has Expired");
                 else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
 
@@ -201,6 +201,7 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
 
             // Flushes the writer
             writer.flush();
+            writer.close();
 
             // With progressIncr 1 this runs 11 times (0 to 10), each after a 1 ms sleep. The bar
             // therefore ends at 11 of 100 before the response is read. A progressIncr of 0 would

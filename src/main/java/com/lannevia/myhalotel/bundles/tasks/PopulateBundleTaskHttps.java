@@ -101,7 +101,7 @@ public class PopulateBundleTaskHttps extends AsyncTask<Void, Void, String> {
 					System.out.println("Cookie has Expired");
 				}
 				else{
-					client.setRequestProperty("Cookie", cook.getValue());
+					client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
 				}
 			}
 			// keep-alive is requested only on API levels above 13.
@@ -125,6 +125,7 @@ public class PopulateBundleTaskHttps extends AsyncTask<Void, Void, String> {
 			OutputStreamWriter writer = new OutputStreamWriter(client.getOutputStream());
 			writer.write(data);
 			writer.flush();
+			writer.close();
 
 			try {
 				Thread.sleep(2000);

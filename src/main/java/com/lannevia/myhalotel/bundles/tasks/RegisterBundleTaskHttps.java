@@ -183,7 +183,7 @@ public class RegisterBundleTaskHttps extends AsyncTask<String, Integer, String> 
 				if(cook.hasExpired()){
 					System.out.println("Cookie has Expired");
 				}else{
-					client.setRequestProperty("Cookie", cook.getValue());
+					client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
 				}
 			}
 			
@@ -212,6 +212,7 @@ public class RegisterBundleTaskHttps extends AsyncTask<String, Integer, String> 
 					client.getOutputStream());
 			writer.write(data);
 			writer.flush();
+			writer.close();
 			
 			// With progressIncr at 1, this runs for i = 0..10, giving 11 updates of 1 against a
 			// max of 100. progressIncr must stay positive or the loop never ends.

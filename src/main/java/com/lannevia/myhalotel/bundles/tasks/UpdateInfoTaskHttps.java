@@ -126,7 +126,7 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
             client.setRequestMethod("POST");
 
             MyCookies myCookies = MyCookies.getInstance();
-            // Only the first stored cookie is sent, and only its value rather than name=value. An
+            // Only the first stored cookie is sent, as name=value. An
             // expired cookie is skipped, so the request goes without a session.
             if (myCookies.getCookies().size() > 0) {
                 HttpCookie cook;
@@ -134,7 +134,7 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
             if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {

@@ -123,14 +123,14 @@ public class UsageHistoryTaskHttps extends AsyncTask<String, Integer, String> {
                 if (cook.hasExpired()) {
                     System.out.println("Cookie has Expired");
                 } else {
-                    client.setRequestProperty("Cookie", cook.getValue());
+                    client.setRequestProperty("Cookie", cook.getName() + "=" + cook.getValue());
                 }
             }
             if ((Build.VERSION.SDK != null) && (Build.VERSION.SDK_INT > 13)) {
                 client.setRequestProperty("Connection", "keep-alive");
             }
             SSLContext context = null;
-            context = SSLContext.getInstance("TLSv1");
+            context = SSLContext.getInstance("TLS");
             // Trust only the certificates from the bundled keystore
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
