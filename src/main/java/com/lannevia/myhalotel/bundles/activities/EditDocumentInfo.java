@@ -131,7 +131,9 @@ public class EditDocumentInfo extends AppCompatActivity {
     issuePlaceEt = (EditText) findViewById(R.id.issuePlaceEt);
     issuePlaceEt.setText(issuePlace);
     issueDateEt = (TextView) findViewById(R.id.issueDateEt);
-    // The expiry picker relies on this flag, so it is raised as soon as an issue date was loaded.
+    // The expiry picker relies on this flag, so it is raised only when this record's issue date
+    // was loaded.
+    issueDateSet = false;
     if (issueDate != null && !issueDate.equals("")) {
       issueDateSet = true;
     }
@@ -141,8 +143,8 @@ public class EditDocumentInfo extends AppCompatActivity {
 
     Button button = (Button)findViewById(R.id.checkButton);
 
-    // On a fresh start with the "disable" extra, the form is read-only and the save button is hidden
-    if ((savedInstanceState == null) && getIntent().getExtras().getBoolean("disable")) {
+    // With the "disable" extra, the form is read-only and the save button is hidden
+    if (getIntent().getExtras().getBoolean("disable")) {
       docTypeEt.setEnabled(false);
       docIdEt.setEnabled(false);
       issuePlaceEt.setEnabled(false);

@@ -89,10 +89,11 @@ public class EditOthersInfo extends AppCompatActivity {
 
                 if (!temp.trim().equals("")) {
                     if (temp.startsWith("0") && temp.length() == 10) {
-                        String otp = String.valueOf(new SecureRandom().nextInt(999999) + 100000).substring(0, 6);
+                        String otp = String.valueOf(new SecureRandom().nextInt(900000) + 100000).substring(0, 6);
                         MainActivity.progress = new ProgressDialog(context);
                         MainActivity.progress.setMessage(context.getResources().getString(R.string.sending_otp));
                         new OtpSenderTaskHttps().execute(temp, otp, "sendOtp");
+                        changeCaptcha(view);
 
                     } else {
 

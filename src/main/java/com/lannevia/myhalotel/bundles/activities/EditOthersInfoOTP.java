@@ -127,6 +127,7 @@ public class EditOthersInfoOTP extends AppCompatActivity {
                         MainActivity.progress = new ProgressDialog(context);
                         MainActivity.progress.setMessage(context.getResources().getString(R.string.verifying_otp));
                         new OtpSenderTaskHttps().execute(number, otp, "verifyOtp");
+                        changeCaptcha(view);
                     }else{
                         Toast t = Toast.makeText(this, getResources().getString(R.string.wrong_captcha), Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER, 0, 0);

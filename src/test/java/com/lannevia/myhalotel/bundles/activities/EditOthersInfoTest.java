@@ -101,6 +101,49 @@ public class EditOthersInfoTest {
     }
 
     @Test
+    public void eachSolvedCaptchaSendsOnce() throws Exception {
+        String answer = captcha(others);
+        EditOthersInfoOTP otp = sendCode();
+        ((EditText) others.findViewById(R.id.captchaEt)).setText(answer);
+        EditInfoTest.click(others, R.string.layout_submit, null);
+        assertEquals(AppRun.string(R.string.wrong_captcha), EditInfoTest.toast());
+
+        // Three codes go without a captcha; the fourth press shows one.
+        for (int i = 0; i < 3; i++) {
+            verify(otp, "12345");
+            AppRun.settle();
+        }
+        verify(otp, "12345");
+        answer = captcha(otp);
+        EditOthersInfoOTP.captchaEt.setText(answer);
+        verify(otp, "12345");
+        AppRun.settle();
+        EditOthersInfoOTP.captchaEt.setText(answer);
+        verify(otp, Registration.sentCode(server.actions(), OTHER));
+        assertEquals(AppRun.string(R.string.wrong_captcha), EditInfoTest.toast());
+        AppRun.settle();
+        assertFalse(otp.isFinishing());
+    }
+
+    @Test
+    public void expiryDateOfARecordWithoutIssueDateWaitsForOne() throws Exception {
+        // The subscriber's own document, with its issue date, was looked at first.
+        MainActivity.mDrawerList.performItemClick(null, 4, 4);
+        EditInfoTest.editor(AppRun.started(EditBasicInfo2.class), 2, EditDocumentInfo.class);
+        server.actions().subscriber(OTHER).getJSONObject("subMb").put("idIssueDate", "");
+
+        EditOthersInfoOTP otp = sendCode();
+        verify(otp, Registration.sentCode(server.actions(), OTHER));
+        EditBasicInfo2 hub = AppRun.started(EditBasicInfo2.class);
+        EditInfoTest.editor(hub, 2, EditDocumentInfo.class);
+        assertEquals("", EditDocumentInfo.issueDateEt.getText().toString());
+        EditInfoTest.pick(EditDocumentInfo.expireDateEt, 2031, 0, 9);
+        assertEquals(AppRun.string(R.string.issue_date_not_set), EditInfoTest.toast());
+        // Leaving the hub drops the other subscriber's details.
+        hub.onBackPressed();
+    }
+
+    @Test
     public void expiredCodeIsRefused() throws Exception {
         EditOthersInfoOTP otp = sendCode();
         Registration.expireCodes(server.actions());
