@@ -31,7 +31,7 @@ public class EditAddressInfo extends AppCompatActivity {
     ArrayAdapter<CharSequence> adapterProvince, adapterDistrict, adapterWard;
 
     public File file;
-    public static Context context;
+    public Context context;
 
     public static String email, province, district, commune, village, street, homeNo, currentAdr;
     public EditText  villageEt, streetEt, homeNoEt, currentAdrEt, emailEt;
@@ -160,22 +160,19 @@ public class EditAddressInfo extends AppCompatActivity {
         currentAdrEt.setText(currentAdr);
         Button button = (Button) findViewById(R.id.checkButton);
 
-        // The disable flag is read only on first creation. A recreated activity skips this block
-        // and leaves every field enabled.
-        if(savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras.getBoolean("disable")) {
-                emailEt.setEnabled(false);
-                provinceEt.setEnabled(false);
-                districtEt.setEnabled(false);
-                communeEt.setEnabled(false);
-                villageEt.setEnabled(false);
-                streetEt.setEnabled(false);
-                homeNoEt.setEnabled(false);
-                currentAdrEt.setEnabled(false);
-                // INVISIBLE hides the button but keeps its space in the layout.
-                button.setVisibility(View.INVISIBLE);
-            }
+        // The disable flag is read on every creation, so a recreated activity stays read-only.
+        Bundle extras = getIntent().getExtras();
+        if (extras.getBoolean("disable")) {
+            emailEt.setEnabled(false);
+            provinceEt.setEnabled(false);
+            districtEt.setEnabled(false);
+            communeEt.setEnabled(false);
+            villageEt.setEnabled(false);
+            streetEt.setEnabled(false);
+            homeNoEt.setEnabled(false);
+            currentAdrEt.setEnabled(false);
+            // INVISIBLE hides the button but keeps its space in the layout.
+            button.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -447,6 +447,7 @@ public class EditBasicInfo2 extends AppCompatActivity {
                         fileInputStreamReader.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        continue;
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
                     }

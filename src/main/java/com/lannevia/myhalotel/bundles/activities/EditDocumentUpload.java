@@ -161,14 +161,18 @@ public class EditDocumentUpload extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 int currentapiVersion = Build.VERSION.SDK_INT;
-                if (!checkIfAlreadyhavePermission()) {
+                if (path == null) {
+                    Toast t = Toast.makeText(context, context.getResources().getString(R.string.file_type_error), Toast.LENGTH_LONG);
+                    t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+                    t.show();
+                } else if (!checkIfAlreadyhavePermission()) {
                     requestForSpecificPermission();
                 } else {
                     file = new File(path);
                     long fileSize = file.length();
                     System.out.println("File size : "+fileSize);
 
-                    String fileName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                    String fileName = file.getAbsolutePath().substring(Math.max(0, file.getAbsolutePath().lastIndexOf(".")));
                     System.out.println("File Extension : "+fileName);
                     if(fileSize >maxUploadSize){
                         Toast t = Toast.makeText(context, context.getResources().getString(R.string.pic_size_error), Toast.LENGTH_LONG);
@@ -255,6 +259,8 @@ public class EditDocumentUpload extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Eat it
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -276,7 +282,7 @@ public class EditDocumentUpload extends AppCompatActivity {
                     long fileSize = file.length();
                     System.out.println("File size : "+fileSize);
 
-                    String fileName = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                    String fileName = file.getAbsolutePath().substring(Math.max(0, file.getAbsolutePath().lastIndexOf(".")));
                     System.out.println("File Extension : "+fileName);
                     if(fileSize >maxUploadSize){
                         Toast t = Toast.makeText(context, context.getResources().getString(R.string.pic_size_error), Toast.LENGTH_LONG);
@@ -356,7 +362,7 @@ public class EditDocumentUpload extends AppCompatActivity {
                                 updatedDocUpload = true;
                                 docUploadJSON = new JSONObject();
                                 String msisdn;
-                                if(personalJSON!=null && personalJSON.getString("number")!=null){
+                                if(personalJSON!=null && personalJSON.has("number")){
                                     msisdn = personalJSON.getString("number").substring(1,10);
                                 }else{
                                     msisdn = MainActivity.msisdnOnDrawer;

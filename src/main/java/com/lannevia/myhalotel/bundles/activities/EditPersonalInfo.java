@@ -52,8 +52,8 @@ public class EditPersonalInfo extends AppCompatActivity {
     public Spinner genderEt;
     public static Context context;
     /**
-     * The loaded values, kept so savePersonal can tell whether anything changed. Being static, a
-     * field not reloaded keeps its value from an earlier opening.
+     * The loaded values, kept so savePersonal can tell whether anything changed. They are cleared
+     * on each opening, so a field not reloaded stays null.
      */
     private static String name, dob, gender, nationality;
 
@@ -76,6 +76,7 @@ public class EditPersonalInfo extends AppCompatActivity {
         // as "25-04-1990".
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
         Date d;
+        name = dob = gender = nationality = null;
         if(HomeFragment.personalJSON != null){
 
             try {
@@ -99,7 +100,7 @@ public class EditPersonalInfo extends AppCompatActivity {
         }else{
             name = MainActivity.sp.getString("homeData_Name",null);
             nationality = MainActivity.sp.getString("homeData_Nation",null);
-            // An absent or empty birthday leaves dob unchanged.
+            // An absent or empty birthday leaves dob null.
             if(MainActivity.sp.getString("homeData_Birthday",null) != null &&
                     !MainActivity.sp.getString("homeData_Birthday",null).equals("")){
                 try {
@@ -133,9 +134,9 @@ public class EditPersonalInfo extends AppCompatActivity {
         genderEt.setAdapter(adapter);
 
         String temp="";
-        // gender must be non-null here. "M" selects item 1 and "F" item 2 of gender_array. Any
-        // other value leaves temp empty, which matches no entry, so getPosition returns -1.
-        switch (gender.toUpperCase()){
+        // "M" selects item 1 and "F" item 2 of gender_array. Any other value, or none, leaves temp
+        // empty, which matches no entry, so getPosition returns -1.
+        switch (String.valueOf(gender).toUpperCase()){
             case "M":
                 temp = context.getResources().getStringArray(R.array.gender_array)[1];
                 break;
@@ -156,16 +157,14 @@ public class EditPersonalInfo extends AppCompatActivity {
             }
         });
 
-        // The "disable" extra is read only on first creation; the intent must carry extras.
-        if((savedInstanceState == null)){
-            Bundle extras = getIntent().getExtras();
-            if(extras.getBoolean("disable")){
-                nameEt.setEnabled(false);
-                birthdateEt.setEnabled(false);
-                genderEt.setEnabled(false);
-                nationalityEt.setEnabled(false);
-                button.setVisibility(View.INVISIBLE);
-            }
+        // The "disable" extra is read on every creation; the intent must carry extras.
+        Bundle extras = getIntent().getExtras();
+        if(extras.getBoolean("disable")){
+            nameEt.setEnabled(false);
+            birthdateEt.setEnabled(false);
+            genderEt.setEnabled(false);
+            nationalityEt.setEnabled(false);
+            button.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -217,7 +216,7 @@ public class EditPersonalInfo extends AppCompatActivity {
                 if(!new_dob.equals("")&& new_dob != null){
                     if(!new_gender.equals("")&& new_gender != null){
                         // gender is compared upper-cased because saving always writes "M" or "F".
-                        if(new_name.equals(name) && new_dob.equals(dob) && new_nationality.equals(nationality) && new_gender.equals(gender.toUpperCase())){
+                        if(new_name.equals(name) && new_dob.equals(dob) && new_nationality.equals(nationality) && new_gender.equals(String.valueOf(gender).toUpperCase())){
                             Toast t = Toast.makeText(context, context.getResources().getString(R.string.nothing_to_update), Toast.LENGTH_SHORT);
                             t.setGravity(Gravity.CENTER, 0, 0);
                             t.show();

@@ -31,8 +31,8 @@ import java.io.File;
  */
 public class PhotoViewer extends AppCompatActivity {
 	public String path,tag;
-	public static ImageView photoView;
-	public static Context context;
+	public ImageView photoView;
+	public Context context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +51,8 @@ public class PhotoViewer extends AppCompatActivity {
 		
 		context = this;
 		
-		// The picture is decoded only on first creation. When the activity is recreated, this
-		// whole block is skipped.
-		if (savedInstanceState == null) {
+		// The picture is decoded on every creation, so a recreated viewer shows it and keeps its
+		// path and tag.
 		    Bundle extras = getIntent().getExtras();
 		    path = (String) extras.get("photo");
 		    tag = (String) extras.get("tag");
@@ -117,7 +116,6 @@ public class PhotoViewer extends AppCompatActivity {
 					photoView.setImageBitmap(bMapRotate);
 					break;
 				}
-		}
 	}
 	
 	/***** for Action Bar *****/  

@@ -1,6 +1,7 @@
 package com.lannevia.myhalotel.bundles.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -237,23 +239,34 @@ public class EditInfoTest {
      * The gallery answers the file chooser with the file.
      */
     static void gallery(EditDocumentUpload upload, String slot, File file) {
+        gallery(upload, slot, Uri.fromFile(file));
+    }
+
+    static void gallery(EditDocumentUpload upload, String slot, Uri picked) {
         click(upload, R.string.layout_choose_picture, slot);
         Intent chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /**
      * The camera writes a picture where it is asked to, and the viewer shows it.
      */
     static PhotoViewer camera(EditDocumentUpload upload) throws Exception {
+        return Robolectric.buildActivity(PhotoViewer.class, capture(upload)).setup().get();
+    }
+
+    /**
+     * The camera writes a picture where it is asked to; returns the intent that opens the viewer.
+     */
+    static Intent capture(EditDocumentUpload upload) throws Exception {
         Intent capture = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File picture = new File(upload.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         Files.copy(jpeg("camera.jpg").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
-        return AppRun.started(PhotoViewer.class);
+        return AppRun.startIntent(PhotoViewer.class);
     }
 
     /**
@@ -301,11 +314,12 @@ public class EditInfoTest {
         gallery(upload, "photo", jpeg("face.jpg"));
         assertEquals("face.jpg", EditDocumentUpload.photoTv.getText().toString());
 
-        // The front of the document from the camera, retaken once in the viewer.
+        // The front of the document from the camera, retaken once in the viewer, which is then
+        // turned before the photo is accepted.
         click(upload, R.string.layout_take_photo, "front_doc");
         PhotoViewer viewer = camera(upload);
         click(viewer, R.string.layout_retake, null);
-        viewer = camera(upload);
+        viewer = Robolectric.buildActivity(PhotoViewer.class, capture(upload)).setup().recreate().get();
         click(viewer, R.string.layout_accept, null);
         String front = EditDocumentUpload.frontDocTv.getText().toString();
         assertTrue(front, front.startsWith("JPEG_"));
@@ -320,6 +334,52 @@ public class EditInfoTest {
         assertTrue(HomeFragment.pictures.containsKey("front_doc_" + front));
         String date = new SimpleDateFormat("ddMMyyyy").format(new Date());
         assertEquals("621234567_3-" + date + ".jpg", HomeFragment.docUploadJSON.getString("signature"));
+    }
+
+    @Test
+    public void picksWithoutAPathOrAnExtensionAreRefused() throws Exception {
+        phone();
+        EditDocumentUpload upload = editor(hub, 3, EditDocumentUpload.class);
+        // A document provider that keeps no file path, and a picture file without an extension.
+        gallery(upload, "photo", Uri.parse("content://com.android.providers.media.documents/document/image%3A7"));
+        assertEquals(AppRun.string(R.string.file_type_error), toast());
+        ShadowToast.reset();
+        gallery(upload, "photo", Uri.fromFile(new File("/storage/emulated/0/DCIM/Camera/IMG_0001")));
+        assertEquals(AppRun.string(R.string.file_type_error), toast());
+        assertEquals("621234567_0-01012020.jpg", EditDocumentUpload.photoTv.getText().toString());
+    }
+
+    /**
+     * Opens the hub's editor tile and turns the phone, which builds the screen afresh.
+     */
+    private static <T extends Activity> T rotated(EditBasicInfo2 hub, int tile, Class<T> type) throws Exception {
+        ((GridView) hub.findViewById(R.id.editorGridView)).performItemClick(null, tile, tile);
+        return Robolectric.buildActivity(type, AppRun.startIntent(type)).setup().recreate().get();
+    }
+
+    @Test
+    public void editorsOfARefreshedUpdatedRecordStayReadOnlyWhenTurned() throws Exception {
+        editor(hub, 0, EditPersonalInfo.class);
+        // The record was submitted elsewhere and has no birthday; leaving the hub refreshes it.
+        JSONObject subscriber = server.actions().subscriber("0621234567");
+        subscriber.put("updated", "true");
+        subscriber.getJSONObject("subMb").put("birthDate", "");
+        hub.onBackPressed();
+        AppRun.waitFor("the refresh", 30, () -> HomeFragment.refreshed);
+        AppRun.settle();
+        MainActivity.mDrawerList.performItemClick(null, 4, 4);
+        EditBasicInfo2 again = AppRun.started(EditBasicInfo2.class);
+
+        EditPersonalInfo personal = rotated(again, 0, EditPersonalInfo.class);
+        assertEquals("", EditPersonalInfo.birthdateEt.getText().toString());
+        assertFalse(personal.nameEt.isEnabled());
+        assertEquals(View.INVISIBLE, personal.findViewById(R.id.checkButtonPersonal).getVisibility());
+        EditAddressInfo address = rotated(again, 1, EditAddressInfo.class);
+        assertFalse(address.villageEt.isEnabled());
+        assertEquals(View.INVISIBLE, address.findViewById(R.id.checkButton).getVisibility());
+        EditDocumentInfo doc = rotated(again, 2, EditDocumentInfo.class);
+        assertFalse(doc.docIdEt.isEnabled());
+        assertEquals(View.INVISIBLE, doc.findViewById(R.id.checkButton).getVisibility());
     }
 
     @Test
