@@ -23,7 +23,6 @@ import com.lannevia.myhalotel.bundles.tasks.PopulateBundleTaskHttps;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -263,36 +262,39 @@ public class RegisterFragment extends Fragment {
 
         });
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || listHeader == null) {
 
             // bundleList and both listeners are set before this runs, which treatResult needs for
             // setSelectionFromTop. Activity.runOnUiThread runs the Runnable at once when called on
             // the UI thread, as onCreateView is, so the lists and headers exist before the
-            // prepareListData calls below.
+            // prepareListData calls below. A restore after the process was ended finds no lists
+            // and loads them here too.
             MainActivity.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     prepareListData();
-                    String result = null;
-                    try {
-                        // get() waits for the task to finish. treatResult therefore sees the whole
-                        // response and has set isSpecial and isUniversity before the headers below
-                        // are appended.
-                        result = new PopulateBundleTaskHttps().execute().get();
-                        treatResult(result);
-                        // Special is appended before university. The index-based code in
-                        // prepareListData(String, ...), setListView and the collapse listener
-                        // depends on this order.
-                        if (isSpecial)
-                            listHeader.add (MainActivity.appContext.getResources ().getString (R.string.special_offers));
-                        System.out.println ("isUniversity : " + isUniversity);
-                        if (isUniversity)
-                            listHeader.add(MainActivity.appContext.getResources ().getString (R.string.university));
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    // The list is filled when the task answers, so the screen does not wait for
+                    // the server. treatResult has set isSpecial and isUniversity before the
+                    // headers below are appended, and the task's own onPostExecute then shows the
+                    // active duration with them.
+                    new PopulateBundleTaskHttps() {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            treatResult(result);
+                            // Special is appended before university. The index-based code in
+                            // prepareListData(String, ...), setListView and the collapse listener
+                            // depends on this order.
+                            if (isSpecial)
+                                listHeader.add (MainActivity.appContext.getResources ().getString (R.string.special_offers));
+                            System.out.println ("isUniversity : " + isUniversity);
+                            if (isUniversity)
+                                listHeader.add(MainActivity.appContext.getResources ().getString (R.string.university));
+                            prepareListData ("daily",values_daily_1,values_daily_2,values_daily_3,values_daily_4,values_daily_5, values_daily_6, values_daily_7);
+                            prepareListData ("weekly",values_weekly_1,values_weekly_2,values_weekly_3,values_weekly_4,values_weekly_5, values_weekly_6, values_weekly_7);
+                            prepareListData ("monthly",values_monthly_1,values_monthly_2,values_monthly_3,values_monthly_4,values_monthly_5, values_monthly_6, values_monthly_7);
+                            super.onPostExecute(result);
+                        }
+                    }.execute();
 
                 }
 
@@ -650,6 +652,9 @@ public class RegisterFragment extends Fragment {
         listHeader.add (MainActivity.appContext.getResources ().getString (R.string.vip_bundles));
         listHeader.add (MainActivity.appContext.getResources ().getString (R.string.international));
         listHeader.add (MainActivity.appContext.getResources ().getString (R.string.internet));
+        // The special and university headers are gone until a response adds them again.
+        isSpecial = false;
+        isUniversity = false;
 
 
         listChild 		= new HashMap<String, ArrayList<Bundles>>();

@@ -1,9 +1,11 @@
 package com.lannevia.myhalotel.bundles.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -13,6 +15,9 @@ import android.widget.TextView;
 import com.lannevia.myhalotel.bundles.AppRun;
 import com.lannevia.myhalotel.bundles.R;
 import com.lannevia.myhalotel.bundles.database.DatabaseReaderHelper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +111,26 @@ public class RegisterTabTest {
         period(R.id.dailyRadioButton);
         assertEquals("5", count(list, 0));
         assertEquals("Kenya & Uganda", text(row(3, 0), R.id.largeBundleTV));
+    }
+
+    @Test
+    public void mainScreenOpensWithoutWaitingForTheBundleList() throws Exception {
+        // A slow task ahead of the bundle list holds it back until the reopened screen is built.
+        final CountDownLatch built = new CountDownLatch(1);
+        final boolean[] waited = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                waited[0] = !built.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                waited[0] = true;
+            }
+        });
+        main.setLocale("en");
+        main = AppRun.started(MainActivity.class);
+        built.countDown();
+        AppRun.settle();
+        assertFalse(waited[0]);
+        assertEquals("Lannevia Daily 300", text(row(0, 0), R.id.largeBundleTV));
     }
 
     @Test
