@@ -217,9 +217,7 @@ public class MainActivity extends AppCompatActivity {
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Wi-Fi is detected once here and read again below to show the alert.
-        if(mWifi.isConnected()) {
-            wifiConnected = true;
-        }
+        wifiConnected = mWifi.isConnected();
         if(msisdnOnDrawer != null) {
             // This text comes in place of a number when none could be found. Like the Wi-Fi case
             // below, it shows "N/A" in both the number and the username views.
@@ -353,6 +351,9 @@ public class MainActivity extends AppCompatActivity {
         // A first press shows a toast and arms the flag for 2000 ms. A press inside that window
         // closes this activity, LoadingActivity and any open news activities, and clears the
         // static caches and cookies. That way a new start does not see data from this session.
+        // A press while the exit is under way does nothing more.
+        if (isFinishing())
+            return;
         if (doubleBackToExitPressedOnce) {
             // exit and remove all the activities for a new start from login screen.
 

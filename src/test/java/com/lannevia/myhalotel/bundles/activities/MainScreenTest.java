@@ -145,6 +145,23 @@ public class MainScreenTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        // A third press while the screen closes changes nothing.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void drawerShowsTheNumberWhenReopenedOffWifi() throws Exception {
+        // The language change reopens the screen, first on Wi-Fi, then on mobile data again.
+        AppRun.setWifi(true);
+        main.setLocale("en");
+        MainActivity onWifi = AppRun.started(MainActivity.class);
+        assertEquals("N/A", MainActivity.drawerNumber.getText().toString());
+
+        AppRun.setWifi(false);
+        onWifi.setLocale("en");
+        AppRun.started(MainActivity.class);
+        assertEquals("0621234567", MainActivity.drawerNumber.getText().toString());
     }
 
     @Test
