@@ -91,7 +91,7 @@ public class CRBTActivity extends AppCompatActivity {
         filter1.addAction("com.lannevia.myhalotel.bundles.intent.action.SMS_SENT");
 
         IntentFilter filter2 = new IntentFilter();
-        filter1.addAction("com.lannevia.myhalotel.bundles.intent.action.SMS_DELIVERED");
+        filter2.addAction("com.lannevia.myhalotel.bundles.intent.action.SMS_DELIVERED");
 
         broadcastManager1 = new BroadcastManager();
         broadcastManager2 = new BroadcastManager();
@@ -370,8 +370,16 @@ public class CRBTActivity extends AppCompatActivity {
     public static List<SimInfo> getSIMInfo(Context context) {
         List<SimInfo> simInfoList = new ArrayList<>();
         Uri URI_TELEPHONY = Uri.parse("content://telephony/siminfo/");
-        Cursor c = context.getContentResolver().query(URI_TELEPHONY, null, null, null, null);
-        // An empty cursor gives an empty list.
+        Cursor c;
+        try {
+            c = context.getContentResolver().query(URI_TELEPHONY, null, null, null, null);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            c = null;
+        }
+        // A missing provider, one that refuses access, or an empty cursor gives an empty list.
+        if (c == null)
+            return simInfoList;
         if (c.moveToFirst()) {
             do {
                 String display_name = c.getString(c.getColumnIndex("display_name"));
@@ -427,25 +435,23 @@ public class CRBTActivity extends AppCompatActivity {
                         + "', only 0,1 accepted as values");
             }
             try {
-                // Looks up the named binder through the hidden ServiceManager.getService via
-                // reflection.
-                Method method_2 = Class.forName("android.os.ServiceManager").getDeclaredMethod("getService", new Class[]{String.class});
-                method_2.setAccessible(true);
-
-                System.out.println("NAME : " + name);
-                Object param = method_2.invoke(null, new Object[]{name});
-
-                // Wraps that binder in an ISms proxy so sendText can be called on it.
-                method_2 = Class.forName("com.android.internal.telephony.ISms$Stub").getDeclaredMethod("asInterface", new Class[]{IBinder.class});
-                method_2.setAccessible(true);
-                Object stub = method_2.invoke(null, param);
-
-                // These lookups run on every API level, so a reflection failure returns false even
-                // where SmsManager does the sending. Below 18, the caller's arguments are used.
-                // From 18 on, the static language, piSend and piDelivered are sent to the same
-                // number instead.
+                // Only below 18 is the hidden service looked up, and the caller's arguments used.
+                // From 18 on, SmsManager sends the static language, piSend and piDelivered to the
+                // same number instead.
                 if (Build.VERSION.SDK_INT < 18) {
                     System.out.println("SDK < 18");
+                    // Looks up the named binder through the hidden ServiceManager.getService via
+                    // reflection.
+                    Method method_2 = Class.forName("android.os.ServiceManager").getDeclaredMethod("getService", new Class[]{String.class});
+                    method_2.setAccessible(true);
+
+                    System.out.println("NAME : " + name);
+                    Object param = method_2.invoke(null, new Object[]{name});
+
+                    // Wraps that binder in an ISms proxy so sendText can be called on it.
+                    method_2 = Class.forName("com.android.internal.telephony.ISms$Stub").getDeclaredMethod("asInterface", new Class[]{IBinder.class});
+                    method_2.setAccessible(true);
+                    Object stub = method_2.invoke(null, param);
 
                     method_2 = stub.getClass().getMethod("sendText", String.class, String.class, String.class, PendingIntent.class, PendingIntent.class);
                     method_2.invoke(stub, toNum, centerNum, smsText, sentIntent, deliveryIntent);
@@ -457,15 +463,11 @@ public class CRBTActivity extends AppCompatActivity {
                     int subId;
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(ctx);
 
-                    // One message is sent per active subscription, so a device with two active
-                    // SIMs sends it twice.
-                    List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
-
-                    for (SubscriptionInfo subscriptionInfo : subscriptionInfoList) {
-                        subId = subscriptionInfo.getSubscriptionId();
-                        SmsManager.getSmsManagerForSubscriptionId(subId)
-                                .sendTextMessage("15607", null, language, piSend, piDelivered);
-                    }
+                    // One message is sent, through the subscription in the chosen SIM slot.
+                    SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(simID);
+                    subId = subscriptionInfo.getSubscriptionId();
+                    SmsManager.getSmsManagerForSubscriptionId(subId)
+                            .sendTextMessage("15607", null, language, piSend, piDelivered);
                 }
 
                 // True only means the send was handed off, not that it was delivered.
