@@ -139,6 +139,7 @@ public class NewsFloatingActivity extends AppCompatActivity {
             {
                 System.out.println("Bitmap exists");
                 cv_image.setImageBitmap(temp_image);
+                cv_progress.setVisibility(View.INVISIBLE);
             }
 
             cv_title.setText(title);
@@ -219,6 +220,9 @@ public class NewsFloatingActivity extends AppCompatActivity {
                     break;
             }
 
+            // An answer the decoder cannot read shows the same picture as a failed download.
+            if (result == null)
+                result = BitmapFactory.decodeResource(context.getResources(), R.drawable.no_internet);
             result.setDensity(density_to_set);
 
             System.out.println("Floating.....");
