@@ -283,6 +283,8 @@ public class PurchaseHistory extends AppCompatActivity {
         }
         else
             tv1.setText(context.getResources().getString(R.string.nothing));
+        c.close();
+        myDb.close();
     }
 
     /**
@@ -364,7 +366,7 @@ public class PurchaseHistory extends AppCompatActivity {
     }
 
     /**
-     * If the chosen start lies within the current month's day count before now, the end becomes
+     * If the chosen start lies within its own month's day count before now, the end becomes
      * today. Otherwise it becomes one month after the start. A start 10 days back ends today, and
      * one 3 months back ends two months ago.
      */
@@ -375,7 +377,7 @@ public class PurchaseHistory extends AppCompatActivity {
         System.out.println("Days: "+TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
         System.out.println("Days of Month: "+c.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        if(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= c.getActualMaximum(Calendar.DAY_OF_MONTH)){
+        if(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= c1.getActualMaximum(Calendar.DAY_OF_MONTH)){
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
             endDateTv.setText(dateFormat.format(end));

@@ -278,7 +278,7 @@ public class UsageHistory extends AppCompatActivity {
         }
     }
     /**
-     * Sets the end to yesterday when the start lies within the length of yesterday's month.
+     * Sets the end to yesterday when the start lies within the length of the start's month.
      * Otherwise the end is set to the start plus one month. The start Calendar is modified in
      * place.
      */
@@ -291,8 +291,8 @@ public class UsageHistory extends AppCompatActivity {
         System.out.println("Days: "+TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
         System.out.println("Days of Month: "+c.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        // The limit uses yesterday's month here, whereas checkDates uses the start date's month.
-        if(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= c.getActualMaximum(Calendar.DAY_OF_MONTH)){
+        // The limit is the start month's length, as in checkDates.
+        if(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= startDate.getActualMaximum(Calendar.DAY_OF_MONTH)){
             //days are within the specified day belonging to a particular month.
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
