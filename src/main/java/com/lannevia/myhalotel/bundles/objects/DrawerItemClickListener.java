@@ -150,10 +150,9 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
                             || packageName.contains("telegram") || packageName.contains("skype") || packageName.contains("com.android.mms")
                             || (sms_package_name != null && packageName.contains(sms_package_name)))
                     {
-                        // The shared sendIntent gets each target's component in turn just before
-                        // it is wrapped in a LabeledIntent.
-                        sendIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-                        intentList.add(new LabeledIntent(sendIntent, packageName, ri.loadLabel(pm), ri.icon));
+                        // Each target gets its own copy of sendIntent with its component, so the
+                        // chooser's own target keeps none.
+                        intentList.add(new LabeledIntent(new Intent(sendIntent).setComponent(new ComponentName(packageName, ri.activityInfo.name)), packageName, ri.loadLabel(pm), ri.icon));
                     }
                 }
 
@@ -163,10 +162,9 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
                 // Twitter, 3 Skype, 4 Messenger, 5 Email, 6 Gmail, 7 LinkedIn, 8 Telegram, 9
                 // default SMS app.
                 int counter = 0;
-                // Each outer pass uses up one slot, either by adding its match or by skipping it.
-                // With n collected targets only slots 0 to n are tried. For example, 3 targets
-                // reach at most slot 3, Skype.
-                for (int i=0; i<=intentList.size(); ++i)
+                // Each outer pass uses up one slot, either by adding its match or by skipping it,
+                // so all ten slots are tried.
+                for (int i=0; i<10; ++i)
                 {
                     boolean found = false;
                     // The inner scan stops at the first target that fills the current slot, so at
@@ -295,14 +293,15 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
 
     /**
      * Returns the package of the activity that the default SMS app's launch intent resolves to,
-     * using the "sms_default_application" secure setting.
+     * using the "sms_default_application" secure setting, or null when there is no such app or
+     * launch activity.
      */
     public static final String getDefaultSmsPackage(Context context)
     {
         String defApp = Settings.Secure.getString(context.getContentResolver(), "sms_default_application");
         PackageManager pm = context.getApplicationContext().getPackageManager();
-        Intent iIntent = pm.getLaunchIntentForPackage(defApp);
-        ResolveInfo mInfo = pm.resolveActivity(iIntent, 0);
-        return mInfo.activityInfo.packageName;
+        Intent iIntent = defApp == null ? null : pm.getLaunchIntentForPackage(defApp);
+        ResolveInfo mInfo = iIntent == null ? null : pm.resolveActivity(iIntent, 0);
+        return mInfo == null ? null : mInfo.activityInfo.packageName;
     }
 }

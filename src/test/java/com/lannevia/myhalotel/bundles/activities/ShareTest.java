@@ -1,6 +1,7 @@
 package com.lannevia.myhalotel.bundles.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -69,13 +70,35 @@ public class ShareTest {
         String text = AppRun.string(R.string.share_title_text)
                 + "https://play.google.com/store/apps/details?id=com.lannevia.myhalotel.bundles&hl=en\n\n";
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
-        // The code's order: only the slots up to the number of matched apps are tried, so Gmail
-        // (slot 6) and the SMS app (slot 9) are not put first.
+        // The chooser's own intent is left to every app, not pinned to one of them.
+        assertNull(send.getComponent());
+        // The known apps in their order of slots, Gmail (slot 6) and the SMS app (slot 9) too.
+        assertFirst(chooser, "com.facebook.katana", "com.whatsapp", "com.twitter.android", "com.google.android.gm", "com.android.mms");
         Parcelable[] first = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-        assertEquals(3, first.length);
-        assertEquals("com.facebook.katana", ((Intent) first[0]).getComponent().getPackageName());
-        assertEquals("com.whatsapp", ((Intent) first[1]).getComponent().getPackageName());
-        assertEquals("com.twitter.android", ((Intent) first[2]).getComponent().getPackageName());
         assertEquals(text, ((Intent) first[1]).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static void assertFirst(Intent chooser, String... packages) {
+        Parcelable[] first = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(packages.length, first.length);
+        for (int i = 0; i < packages.length; i++)
+            assertEquals(packages[i], ((Intent) first[i]).getComponent().getPackageName());
+    }
+
+    @Test
+    public void shareWorksWhenTheSmsAppHasNoLauncher() throws Exception {
+        // The default SMS app only receives shared text; Gmail and Telegram are the known apps.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "sms_default_application", "com.example.sms");
+        install("com.example.sms", "com.example.sms.ShareActivity", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "text/plain");
+        install("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "text/plain");
+        install("org.telegram.messenger", "org.telegram.ui.LaunchActivity", Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, "text/plain");
+        AppRun.server();
+        MainActivity main = AppRun.start();
+
+        MainActivity.mDrawerList.performItemClick(null, 7, 7);
+
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertFirst(chooser, "com.google.android.gm", "org.telegram.messenger");
     }
 }
