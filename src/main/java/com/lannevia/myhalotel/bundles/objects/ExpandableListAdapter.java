@@ -104,11 +104,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
         String headerTitle = (String) getGroup(groupPosition);
         // Drawing a header resets the shared counters, so the children drawn after it start fresh.
-        // Clearing wifiMessageSet lets the Wi-Fi notice appear again under the next expanded
-        // group.
+        // Clearing wifiMessageSet and connErrMessageSet lets the notice appear again under the
+        // next expanded group.
         BALANCE_COUNTER=0;
         childSetDone=false;
         wifiMessageSet=false;
+        connErrMessageSet=false;
 
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -159,11 +160,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
         Integer childType = new Integer(getChildType(groupPosition,childPosition));
 
-        // With Wi-Fi on, only the first child drawn since the last header reset gets the notice
-        // layout. Later children keep the convertView that was passed in.
+        // With Wi-Fi on, the first child drawn since the last header reset gets the notice
+        // layout, and so does any later child that is given no view to reuse.
         if(MainActivity.wifiConnected){
 
-            if(!wifiMessageSet) {
+            if(!wifiMessageSet || convertView == null) {
 
                 convertView = inflater.inflate(R.layout.no_list_item, null);
 
@@ -179,7 +180,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
             }
         }
         else if(MainActivity.msisdnOnDrawer.equals("N/A")){
-            if(!connErrMessageSet) {
+            if(!connErrMessageSet || convertView == null) {
                 convertView = inflater.inflate(R.layout.no_list_item, null);
 
                 convertView.setTag(childType);

@@ -50,6 +50,9 @@ public class MainScreenTest {
     @After
     public void tearDown() throws Exception {
         AppRun.settle();
+        // A screen opened on Wi-Fi leaves this flag set until a load on mobile data; the next
+        // test's start must not see it.
+        MainActivity.wifiConnected = false;
     }
 
     @Test
@@ -116,6 +119,18 @@ public class MainScreenTest {
 
         assertEquals(AppRun.string(R.string.wifi_connected_2), AppRun.dialogMessage());
         assertTrue(HomeFragment.refreshed);
+    }
+
+    @Test
+    public void screenTurnedOnWifiShowsTheNoticeInEveryRow() throws Exception {
+        AppRun.setWifi(true);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment.expListView.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int child = 0; child < 3; child++)
+            assertEquals(AppRun.string(R.string.wifi_connected), row(0, child, R.id.largeTVNoItem));
     }
 
     @Test

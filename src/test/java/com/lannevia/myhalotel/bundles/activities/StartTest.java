@@ -60,6 +60,18 @@ public class StartTest {
     }
 
     @Test
+    public void unknownNumberShowsTheNoticeInEveryHomeRow() throws Exception {
+        // The server gives the number without its country code, so the app has none to show.
+        server.actions().subscriber("0621234567").put("msisdn", "621234567");
+        AppRun.start();
+        HomeFragment.expListView.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int child = 0; child < 3; child++)
+            assertEquals(AppRun.string(R.string.no_connection), MainScreenTest.row(0, child, R.id.largeTVNoItem));
+    }
+
+    @Test
     public void noConnectionShowsRetryScreenAndRetryAlertsWhileStillOffline() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
