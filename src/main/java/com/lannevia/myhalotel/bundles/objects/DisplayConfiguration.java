@@ -16,8 +16,8 @@ public class DisplayConfiguration implements Serializable {
     public DisplayConfiguration() {
         DisplayMetrics metrics = MainActivity.appContext.getResources().getDisplayMetrics();
         String d = String.valueOf(metrics.density);
-        // The switch matches String.valueOf of the float, so 2.0f gives "2.0". Densities such as
-        // 0.75 or 2.625 match no case and leave density unchanged, null if never set.
+        // The switch matches String.valueOf of the float, so 2.0f gives "2.0". Densities between
+        // the buckets, such as 2.625 or 3.5, take the next bucket up, as Android picks resources.
         switch (d){
             case "1.0":
                 density = "MDPI";
@@ -33,6 +33,10 @@ public class DisplayConfiguration implements Serializable {
                 break;
             case "4.0":
                 density = "XXXHDPI";
+                break;
+            default:
+                density = metrics.density <= 1 ? "MDPI" : metrics.density <= 1.5f ? "HDPI"
+                        : metrics.density <= 2 ? "XHDPI" : metrics.density <= 3 ? "XXHDPI" : "XXXHDPI";
                 break;
         }
 

@@ -148,6 +148,19 @@ public class NewsTest {
     }
 
     @Test
+    @Config(qualifiers = "420dpi")
+    public void hotNewsTakesTheNextDensityUpOnA420dpiPhone() throws Exception {
+        // A density of 2.625 takes the xxhdpi picture.
+        item(server, 0).put("path_xxhdpi_en", "news/2_en.png");
+        MainActivity main = AppRun.start();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsFloatingActivity.class.getName(), intent.getComponent().getClassName());
+        String photo = intent.getStringExtra("photoID");
+        assertTrue(photo, photo.endsWith("/news/2_en.png"));
+    }
+
+    @Test
     public void hotItemShowsOnceADayOnItsFirstThreeDays() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
