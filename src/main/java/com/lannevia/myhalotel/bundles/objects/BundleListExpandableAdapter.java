@@ -622,7 +622,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
             }
             // Position 5 means the special offer group only when isSpecial is true, matching
             // getChildType. Otherwise it is the university group, so the group7 flag is written
-            // instead.
+            // instead, and position 6, which then does not exist, leaves it as it is.
             if(RegisterFragment.bundleList.isGroupExpanded(5)){
                 if(RegisterFragment.isSpecial){
                     RegisterFragment.group6DailyExpanded = true;
@@ -638,7 +638,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
             }
             if(RegisterFragment.bundleList.isGroupExpanded(6)){
                 RegisterFragment.group7DailyExpanded = true;
-            }else {
+            }else if(RegisterFragment.isSpecial){
                  RegisterFragment.group7DailyExpanded = false;
             }
         }else if(RegisterFragment.weeklyChecked){
@@ -684,7 +684,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
             }
             if(RegisterFragment.bundleList.isGroupExpanded(6)){
                 RegisterFragment.group7WeeklyExpanded = true;
-            }else {
+            }else if(RegisterFragment.isSpecial){
                 RegisterFragment.group7WeeklyExpanded = false;
             }
 
@@ -732,7 +732,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
 
             if(RegisterFragment.bundleList.isGroupExpanded(6)){
                 RegisterFragment.group7MonthlyExpanded = true;
-            }else {
+            }else if(RegisterFragment.isSpecial){
                 RegisterFragment.group7MonthlyExpanded = false;
             }
 
@@ -881,7 +881,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms));
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms));
                                                     }
                                                 }else{
                                                     if(sms == 0) {
@@ -889,7 +889,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited) + " + " + "MB " + data);
                                                     } else {
-                                                        smallTV.setText(price + "Tshs = SMS " + (sms) + " + " + "MB " + data);
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms) + " + " + "MB " + data);
                                                     }
                                                 }
                                             }
@@ -913,6 +913,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                         // 20, no data and no sms gives "1500Tshs = Dk 30",
                                                         // the on-net label, then " + Dk 20(Mitandao Yote)".
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)");
+                                                    }else if(sms == -1){
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else{
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "SMS " + sms);
                                                     }
@@ -1073,7 +1075,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms));
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms));
                                                     }
                                                 }else{
                                                     if(sms == 0) {
@@ -1081,7 +1083,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited) + " + " + "MB " + data);
                                                     } else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms) + " + " + "MB " + data);
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms) + " + " + "MB " + data);
                                                     }
                                                 }
                                             }
@@ -1098,6 +1100,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                 if(data == 0) {
                                                     if(sms == 0) {
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)");
+                                                    }else if(sms == -1){
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else{
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "SMS " + sms);
                                                     }
@@ -1235,7 +1239,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms));
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms));
                                                     }
                                                 }else{
                                                     if(sms == 0) {
@@ -1243,7 +1247,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited) + " + " + "MB " + data);
                                                     } else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms) + " + " + "MB " + data);
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms) + " + " + "MB " + data);
                                                     }
                                                 }
                                             }
@@ -1260,6 +1264,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                 if(data == 0) {
                                                     if(sms == 0) {
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)");
+                                                    }else if(sms == -1){
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else{
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + "(Lannevia)" + " + " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "SMS " + sms);
                                                     }
@@ -1418,7 +1424,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms));
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms));
                                                     }
                                                 }else{
                                                     if(sms == 0) {
@@ -1426,7 +1432,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited) + " + " + "MB " + data);
                                                     } else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms) + " + " + "MB " + data);
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms) + " + " + "MB " + data);
                                                     }
                                                 }
                                             }
@@ -1453,6 +1459,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                         // 20(Mitandao Yote) + Dk 30" and then the on-net
                                                         // label.
                                                         smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)");
+                                                    }else if(sms == -1){
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)" + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else{
                                                         smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)" + " + " + "SMS " + sms);
                                                     }
@@ -1597,7 +1605,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms));
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms));
                                                     }
                                                 }else{
                                                     if(sms == 0) {
@@ -1605,7 +1613,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited) + " + " + "MB " + data);
                                                     } else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms) + " + " + "MB " + data);
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms) + " + " + "MB " + data);
                                                     }
                                                 }
                                             }
@@ -1630,6 +1638,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                         // All-network minutes come first, then on-net
                                                         // minutes, as in the daily branch of this group.
                                                         smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)");
+                                                    }else if(sms == -1){
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)" + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else{
                                                         smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)" + " + " + "SMS " + sms);
                                                     }
@@ -1772,7 +1782,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms));
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms));
                                                     }
                                                 }else{
                                                     if(sms == 0) {
@@ -1780,7 +1790,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                     }else if(sms == -1){
                                                         smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + context.getResources().getString(R.string.unlimited) + " + " + "MB " + data);
                                                     } else {
-                                                        smallTV.setText(price + "Tshs = " + "SMS " + (sms) + " + " + "MB " + data);
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + o_min + " + " + "SMS " + (sms) + " + " + "MB " + data);
                                                     }
                                                 }
                                             }
@@ -1805,6 +1815,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                                                         // All-network minutes are listed before on-net
                                                         // minutes in this group.
                                                         smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)");
+                                                    }else if(sms == -1){
+                                                        smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)" + " + " + "SMS " + context.getResources().getString(R.string.unlimited));
                                                     }else{
                                                         smallTV.setText(price + "Tshs = " + "Dk " + a_min + "(Mitandao Yote)" + " + " + "Dk " + o_min + "(Lannevia)" + " + " + "SMS " + sms);
                                                     }

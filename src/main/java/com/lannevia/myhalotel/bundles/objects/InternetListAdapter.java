@@ -775,7 +775,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms == 0){
                                                     smallTV.setText(price+"Tshs = Dk "+onNet+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price+"Tshs = Dk "+onNet+" + SMS " + sms);//lannevia mins + sms
+                                                    smallTV.setText(price+"Tshs = Dk "+onNet+" Lannevia + SMS " + sms);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms == 0){
@@ -907,7 +907,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms == 0){
                                                     smallTV.setText(price+"Tshs = Dk "+onNet+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price+"Tshs = Dk "+onNet+" + SMS " + sms);//lannevia mins + sms
+                                                    smallTV.setText(price+"Tshs = Dk "+onNet+" Lannevia + SMS " + sms);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms == 0){
@@ -1077,7 +1077,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms2 == 0){
                                                     smallTV.setText(price2+"Tshs = Dk "+onNet2+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price2+"Tshs = Dk "+onNet2+" + SMS " + sms2);//lannevia mins + sms
+                                                    smallTV.setText(price2+"Tshs = Dk "+onNet2+" Lannevia + SMS " + sms2);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms2 == 0){
@@ -1217,7 +1217,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms2 == 0){
                                                     smallTV.setText(price2+"Tshs = Dk "+onNet2+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price2+"Tshs = Dk "+onNet2+" + SMS " + sms2);//lannevia mins + sms
+                                                    smallTV.setText(price2+"Tshs = Dk "+onNet2+" Lannevia + SMS " + sms2);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms2 == 0){
@@ -1343,7 +1343,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms2 == 0){
                                                     smallTV.setText(price2+"Tshs = Dk "+onNet2+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price2+"Tshs = Dk "+onNet2+" + SMS " + sms2);//lannevia mins + sms
+                                                    smallTV.setText(price2+"Tshs = Dk "+onNet2+" Lannevia + SMS " + sms2);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms2 == 0){
@@ -1504,7 +1504,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if (sms3 == 0) {
                                                     smallTV.setText(price3 + "Tshs = Dk " + onNet3 + " Lannevia");//lannevia mins
                                                 } else {
-                                                    smallTV.setText(price3 + "Tshs = Dk " + onNet3 + " + SMS " + sms3);//lannevia mins + sms
+                                                    smallTV.setText(price3 + "Tshs = Dk " + onNet3 + " Lannevia + SMS " + sms3);//lannevia mins + sms
                                                 }
                                             } else {
                                                 if (sms3 == 0) {
@@ -1634,7 +1634,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms3 == 0){
                                                     smallTV.setText(price3+"Tshs = Dk "+onNet3+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price3+"Tshs = Dk "+onNet3+" + SMS " + sms3);//lannevia mins + sms
+                                                    smallTV.setText(price3+"Tshs = Dk "+onNet3+" Lannevia + SMS " + sms3);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms3 == 0){
@@ -1758,7 +1758,7 @@ public class InternetListAdapter extends BaseExpandableListAdapter {
                                                 if(sms3 == 0){
                                                     smallTV.setText(price3+"Tshs = Dk "+onNet3+" Lannevia");//lannevia mins
                                                 }else {
-                                                    smallTV.setText(price3+"Tshs = Dk "+onNet3+" + SMS " + sms3);//lannevia mins + sms
+                                                    smallTV.setText(price3+"Tshs = Dk "+onNet3+" Lannevia + SMS " + sms3);//lannevia mins + sms
                                                 }
                                             }else {
                                                 if(sms3 == 0){

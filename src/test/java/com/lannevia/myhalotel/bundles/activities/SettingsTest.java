@@ -134,5 +134,8 @@ public class SettingsTest {
         assertEquals(AppRun.string(R.string.langChanging), ShadowToast.getTextOfLatestToast());
         assertEquals("sw", main.getResources().getConfiguration().locale.toString());
         assertEquals("Lannevia Siku 300", firstBundle());
+        // A bundle's row lists its minutes as well as its SMS and data.
+        View row = RegisterFragment.bundleList.getExpandableListAdapter().getChildView(0, 1, false, null, RegisterFragment.bundleList);
+        assertEquals("500Tshs = Dk 40 + SMS 20 + MB 20", ((TextView) row.findViewById(R.id.smallBundleTV)).getText().toString());
     }
 }
