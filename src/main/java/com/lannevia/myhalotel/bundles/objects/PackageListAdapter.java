@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.lannevia.myhalotel.bundles.R;
 
 /**
- * Every row's text comes from values[childPosition], so childPosition must be a valid index into
- * objects or getView throws.
+ * Each row shows the package string at its own position in objects.
  */
 public class PackageListAdapter  extends ArrayAdapter {
 
@@ -36,7 +35,7 @@ public class PackageListAdapter  extends ArrayAdapter {
                 false);
         TextView largeTV = (TextView) rowView.findViewById(R.id.packageTV);
 
-        largeTV.setText(values[childPosition]);
+        largeTV.setText(values[position]);
 
         return rowView;
     }
