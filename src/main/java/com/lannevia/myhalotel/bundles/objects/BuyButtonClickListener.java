@@ -1008,10 +1008,9 @@ public class BuyButtonClickListener implements View.OnClickListener {
 		// filled in below.
 		String message = MainActivity.appContext
 				.getString(R.string.buyConfirmation);
-		// Both checks are substring tests on the locale string, for example "en_US" matches only
-		// "en". The first replace removes $NAME, so a locale matching both keeps the English name.
-		// A locale matching neither leaves $NAME in the message.
-		if (current.contains("en")) {
+		// Both checks are substring tests on the locale string, for example "sw_TZ" matches "sw".
+		// Any locale but Swahili, such as "en_US" or "fr_FR", gets the English name.
+		if (!current.contains("sw")) {
 			message = message.replace("$NAME", bundle.getDisplayName());
 		}
 		if (current.contains("sw")) {

@@ -116,9 +116,10 @@ public class CrbtNewBeatzAdapter extends BaseAdapter {
 
             }
         });
-        // Compared with the string "null"; such an entry shows the "no beatz" row, though its
-        // button stays wired to the same dialog.
+        // Compared with the string "null"; such an entry shows the "no beatz" row, without its
+        // button.
         if (contents.get(position).getContent_id().equals("null")){
+            GetBeatz.setVisibility(View.GONE);
             Drawable img = context.getResources().getDrawable(R.drawable.ic_alert);
             img.setBounds(0, 0, 80, 80);
             newBeatzTV.setCompoundDrawables(img,null,null,null);

@@ -112,8 +112,9 @@ public class CrbtTopBeatzAdapter extends BaseAdapter {
 
             }
         });
-        // Matches the string "null", not a null reference.
+        // Matches the string "null", not a null reference. That row has no get button.
         if (contents.get(position).getContent_id().equals("null")){
+            GetBeatz.setVisibility(View.GONE);
             Drawable img = context.getResources().getDrawable(R.drawable.ic_alert);
             img.setBounds(0, 0, 80, 80);
             newBeatzTV.setCompoundDrawables(img,null,null,null);
