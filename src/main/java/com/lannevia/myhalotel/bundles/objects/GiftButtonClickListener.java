@@ -736,10 +736,9 @@ public class GiftButtonClickListener implements View.OnClickListener {
         cancelButton.setText(MainActivity.appContext.getString(R.string.alert_cancel));
 
         String message = MainActivity.appContext.getString(R.string.buyConfirmation);
-        // The checks use contains on the locale string, for example "en_US" or "sw_TZ". If neither
-        // substring appears, $NAME stays in the text. If both appear, the English name wins,
-        // because the first replace has already removed the placeholder.
-        if (current.contains("en")) {
+        // The checks use contains on the locale string, for example "sw_TZ" matches "sw". Any
+        // locale but Swahili, such as "en_US" or "fr_FR", gets the English name.
+        if (!current.contains("sw")) {
             message = message.replace("$NAME", bundle.getDisplayName());
         }
         if (current.contains("sw")) {
