@@ -207,6 +207,9 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 			to_return = e.toString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// A failure with no connection text (key store, TLS set-up) ends in the connection
+			// error toast.
+			to_return = null;
 		}
 
 		return to_return;
@@ -219,6 +222,8 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 		System.out.println("From Server...1... "+result);
 
 		if(result == null){
+			if(type == 2)
+				MainActivity.mProgress.setVisibility(View.INVISIBLE);
 			Toast t = Toast.makeText(LoadingActivity.appContext,LoadingActivity.appContext.getResources().getString(R.string.connection_error),Toast.LENGTH_LONG);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
@@ -239,14 +244,10 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 				desc = json.getString("desc");
 				code = json.getInt("code");
 				/**
-				 * Get The Version name of the server
-				 * And replace all the "." to "", to be able to parse it to Int
+				 * Get The Version name of the server, compared part by part in isNewer
 				 */
 
 				versionName = json.getString("versionName");
-				// The dots are removed so the version compares as an integer, for example "2.1.3"
-				// becomes 213.
-				versionName = versionName.replace(".", "");
 
 				System.out.println("Version :    "+versionName);
 			} catch (JSONException e) {
@@ -263,15 +264,12 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 
 						// Updating
 						try {
-							int nVersionName = Integer.parseInt(versionName) ;
 							PackageInfo pInfo = LoadingActivity.appContext.getPackageManager().getPackageInfo("com.lannevia.myhalotel.bundles", 0);
 							String version = pInfo.versionName;
-							version = version.replace(".", "");
-							int vName = Integer.parseInt(version);
 
 							// An update is forced only when the server version is strictly
 							// greater. An equal or lower version continues.
-							if(nVersionName > vName){
+							if(isNewer(versionName, version)){
 								forceUpdate();
 							}
 
@@ -290,17 +288,13 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 					break;
 				case 2:
 
-					int vName = 0;
 					try {
-						int nVersionName = Integer.parseInt(versionName) ;
-						// Get Version Name from android, and pars it to Int
+						// Get Version Name from android
 						PackageInfo pInfo;
 						pInfo = LoadingActivity.appContext.getPackageManager().getPackageInfo("com.lannevia.myhalotel.bundles", 0);
 						String version = pInfo.versionName;
-						version = version.replace(".", "");
-						vName = Integer.parseInt(version);
 
-						if(nVersionName > vName){
+						if(isNewer(versionName, version)){
 							forceUpdate();
 						}else{
 							//Update Balances
@@ -356,7 +350,12 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 						DetectConnection.getAlert(LoadingActivity.appContext.getResources().getString(R.string.wrong_msisdn), LoadingActivity.appContext);
 					}
 				} else if(result.equals("")){
-					DetectConnection.getAlert(LoadingActivity.appContext.getResources().getString(R.string.wrong_msisdn), LoadingActivity.appContext);
+					if(type == 2){
+						MainActivity.mProgress.setVisibility(View.INVISIBLE);
+						DetectConnection.getAlert(MainActivity.appContext.getResources().getString(R.string.wrong_msisdn), MainActivity.appContext);
+					} else {
+						DetectConnection.getAlert(LoadingActivity.appContext.getResources().getString(R.string.wrong_msisdn), LoadingActivity.appContext);
+					}
 				} else{
 					Intent intent = new Intent(LoadingActivity.appContext, MainActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -370,6 +369,25 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 				break;
 			}
 		}
+	}
+
+	/**
+	 * True when the server's version is above the app's, compared number by number ("1.10" is
+	 * above "1.9"); a missing part or one with no leading digits counts as 0.
+	 */
+	private static boolean isNewer(String server, String app) {
+		String[] s = server.split("\\."), a = app.split("\\.");
+		for (int i = 0; i < Math.max(s.length, a.length); i++) {
+			int sPart = part(s, i), aPart = part(a, i);
+			if (sPart != aPart)
+				return sPart > aPart;
+		}
+		return false;
+	}
+
+	private static int part(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*", "$1") : "";
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 
 	private void forceUpdate(){

@@ -104,6 +104,18 @@ public class StartTest {
         assertTrue(loading.isFinishing());
     }
 
+    @Test
+    public void olderOrUnreadableServerVersionOpensMainScreen() throws Exception {
+        // 0.11 is below the app's 1.0 part by part; a part with letters counts by its digits.
+        for (String version : new String[] {"0.11", "1.0-rc"}) {
+            server.actions().setVersionName(version);
+            final LoadingActivity loading = AppRun.launch();
+            final Intent[] next = new Intent[1];
+            AppRun.waitFor("the main screen at " + version, 30, () -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null);
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        }
+    }
+
     static Button findButton(View view, String text) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(text))
             return (Button) view;
