@@ -366,6 +366,8 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                         List<String> homeData = new ArrayList<String>();
                         List<String> homeData2 = new ArrayList<String>();
                         List<String> homeData3 = new ArrayList<String>();
+                        // The field each homeData value came from, in the same order.
+                        List<String> homeFields = new ArrayList<String>();
 
                         // Fresh lists stop a refresh from appending to the previous refresh's
                         // package data.
@@ -452,6 +454,8 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
 
                                     break;
                             }
+                            if (homeData.size() > homeFields.size())
+                                homeFields.add(HomeFragment.allowedBasicInfoFields.getString(i));
                         }
 
 
@@ -461,14 +465,14 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
 
                         // The locale is switched only once per run (languageSet) and only when the
                         // device language differs from the server's choice.
-                        if (language.equals("SW") && !MainActivity.languageSet && !current.getLanguage().contains("sw")) {
+                        if ("SW".equals(language) && !MainActivity.languageSet && !current.getLanguage().contains("sw")) {
                             new MainActivity().setLocale("sw");
                             MainActivity.languageSet = true;
                             Toast t = Toast.makeText(MainActivity.appContext, MainActivity.appContext.getResources().getString(R.string.langChanging), Toast.LENGTH_LONG);
                             t.setGravity(Gravity.CENTER, 0, 0);
                             t.show();
 
-                        } else if (language.equals("EN") && !MainActivity.languageSet && !current.getLanguage().contains("en")) {
+                        } else if ("EN".equals(language) && !MainActivity.languageSet && !current.getLanguage().contains("en")) {
                             new MainActivity().setLocale("en");
 
                             // Only the English switch finishes the current activity; the Swahili
@@ -694,17 +698,7 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                         for (int i = 0; i < homeData.size(); i++) {
 
                             ed.putString("homeData" + i, homeData.get(i));
-                            if (i == homeData.size() - 1) {
-                                // The last value is keyed by the next field name. This assumes
-                                // allowedBasicInfoFields is one entry longer than homeData, as
-                                // when "Language" comes last. If it is not, get throws
-                                // JSONException and the refresh ends in the catch below.
-                                ed.putString("homeData_" + HomeFragment.allowedBasicInfoFields.get(i + 1), homeData.get(i));
-
-                            } else {
-                                ed.putString("homeData_" + HomeFragment.allowedBasicInfoFields.get(i), homeData.get(i));
-
-                            }
+                            ed.putString("homeData_" + homeFields.get(i), homeData.get(i));
 
                         }
                         // These are stored whether or not the fields are in allowedInfos, so they
