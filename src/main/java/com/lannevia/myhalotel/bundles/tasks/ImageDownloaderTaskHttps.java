@@ -101,15 +101,24 @@ public class ImageDownloaderTaskHttps extends AsyncTask<String, Void, Bitmap> {
 
         result.setDensity(density_to_set);
 
-
-        NewsAdapter.holder.get(position).newsPhoto.setImageBitmap(result);
-
-        NewsAdapter.holder.get(position).cv_progress.setVisibility(View.INVISIBLE);
-
         // The click handler reads the image back by position.
         NewsAdapter.news_image.set(position, result);
 
-        NewsAdapter.holder.get(position).cv.setOnClickListener(new View.OnClickListener() {
+        // The card bound to this position now, shown or kept aside; with none, the card gets the
+        // picture when it is bound.
+        NewsAdapter.NewsViewHolder card = null;
+        for (NewsAdapter.NewsViewHolder h : NewsAdapter.holder) {
+            if (h.getAdapterPosition() == position)
+                card = h;
+        }
+        if (card == null)
+            return;
+
+        card.newsPhoto.setImageBitmap(result);
+
+        card.cv_progress.setVisibility(View.INVISIBLE);
+
+        card.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -247,7 +256,8 @@ public class ImageDownloaderTaskHttps extends AsyncTask<String, Void, Bitmap> {
 
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
-            return bitmap;
+            // A body that is no picture decodes to null and gets the placeholder too.
+            return bitmap != null ? bitmap : BitmapFactory.decodeResource(NewsActivity.context.getResources(), R.drawable.no_internet);
 
 
         } catch (MalformedURLException e) {

@@ -118,6 +118,26 @@ public class NewsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void cardBoundAgainFarDownTheListGetsItsOwnPictureAndArticle() throws Exception {
+        // Eight items; in landscape one card fills the screen, so the jump to the last card binds
+        // it to a card view made for an earlier one.
+        for (int i = 4; i < 8; i++)
+            server.actions().news().put(new JSONObject(item(server, i - 4).toString())
+                    .put("news_config_id", i + 1).put("priority", 0).put("news_title_en", "Item " + (i + 1)));
+        NewsActivity news = openNews(AppRun.start());
+        card(0);
+        NewsActivity.newsList.scrollToPosition(7);
+        NewsAdapter.NewsViewHolder card = card(7);
+        assertPicture(0xe6c800, card.newsPhoto);
+        card.cv.performClick();
+
+        Intent intent = shadowOf(news).getNextStartedActivity();
+        Activity article = Robolectric.buildActivity(NewsFloatingActivity2.class, intent).setup().get();
+        assertEquals("Item 8", ((TextView) article.findViewById(R.id.cv_title_text)).getText().toString());
+    }
+
+    @Test
     public void hotNewsPopsUpOnceADayFromTheMainScreen() throws Exception {
         MainActivity main = AppRun.start();
         Intent intent = shadowOf(main).getNextStartedActivity();
