@@ -240,10 +240,6 @@ public class GetSubInfoOthersTaskHttps extends
         System.out.println("From Server......"+s);
 
 
-        HomeFragment.personalJSON = new JSONObject();
-        HomeFragment.addressJSON = new JSONObject();
-        HomeFragment.docInfoJSON = new JSONObject();
-        HomeFragment.docUploadJSON = new JSONObject();
         Toast t;
         int maxUploadSize;
         SharedPreferences.Editor ed;
@@ -286,6 +282,11 @@ public class GetSubInfoOthersTaskHttps extends
                 String description = subInfoJSON.getString("description");
 
                 if (description.contains("Success")) {
+                    // The other subscriber's details are staged only from a good reply.
+                    HomeFragment.personalJSON = new JSONObject();
+                    HomeFragment.addressJSON = new JSONObject();
+                    HomeFragment.docInfoJSON = new JSONObject();
+                    HomeFragment.docUploadJSON = new JSONObject();
                     String commune, currentAddress, district, idExpireDate, idIssueDate, idIssuePlace, idType, imageName, imageNameNo1, imageNameNo2,
                             imageSign, province, email, street, subVillage, homeNo, name, gender, birthDate, idNo, nation;
                     JSONObject subMb = subInfoJSON.getJSONObject("subMb");
@@ -357,11 +358,22 @@ public class GetSubInfoOthersTaskHttps extends
                     Intent intent = new Intent(EditOthersInfoOTP.context, EditBasicInfo2.class);
                     EditOthersInfoOTP.context.startActivity(intent);
                     ((Activity) EditOthersInfoOTP.context).finish();
+                } else {
+                    MainActivity.progress.dismiss();
+                    t =  Toast.makeText(MainActivity.appContext, MainActivity.appContext.getResources().getString(R.string.error_update_api), Toast.LENGTH_SHORT);
+                    t.setGravity(Gravity.CENTER, 0, 0);
+                    t.show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ParseException e) {
                 e.printStackTrace();
-            } catch (ParseException e) {
-                e.printStackTrace();
+                HomeFragment.personalJSON = null;
+                HomeFragment.addressJSON = null;
+                HomeFragment.docInfoJSON = null;
+                HomeFragment.docUploadJSON = null;
+                MainActivity.progress.dismiss();
+                t =  Toast.makeText(MainActivity.appContext, MainActivity.appContext.getResources().getString(R.string.error_update_api), Toast.LENGTH_SHORT);
+                t.setGravity(Gravity.CENTER, 0, 0);
+                t.show();
             }
         }
     }

@@ -101,6 +101,24 @@ public class EditOthersInfoTest {
     }
 
     @Test
+    public void detailsThatCannotBeReadEndTheSpinnerWithAMessage() throws Exception {
+        server.actions().subscriber(OTHER).getJSONObject("subMb").put("birthDate", "");
+        verify(sendCode(), Registration.sentCode(server.actions(), OTHER));
+        AppRun.waitFor("the message", 30, () -> AppRun.string(R.string.error_update_api).equals(EditInfoTest.toast()));
+        assertFalse(MainActivity.progress.isShowing());
+    }
+
+    @Test
+    public void refusedDetailsEndTheSpinnerWithAMessage() throws Exception {
+        EditOthersInfoOTP otp = sendCode();
+        // The line is closed before the code is checked.
+        server.actions().subscriber(OTHER).put("msisdn", "255622000999");
+        verify(otp, Registration.sentCode(server.actions(), OTHER));
+        AppRun.waitFor("the message", 30, () -> AppRun.string(R.string.error_update_api).equals(EditInfoTest.toast()));
+        assertFalse(MainActivity.progress.isShowing());
+    }
+
+    @Test
     public void expiredCodeIsRefused() throws Exception {
         EditOthersInfoOTP otp = sendCode();
         Registration.expireCodes(server.actions());
