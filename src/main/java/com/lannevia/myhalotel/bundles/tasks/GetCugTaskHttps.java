@@ -233,6 +233,10 @@ public class GetCugTaskHttps extends AsyncTask<Void, Void, String> {
 
             getSessionExpiredAlert();
 
+        } else if (s.contains("Exception")) {
+
+            DetectConnection.getAlert(CUGActivity.context.getResources().getString(R.string.no_connection), CUGActivity.context);
+
         } else {
             new CUGActivity();
             CUGHome.setContacts(s);

@@ -25,6 +25,11 @@ import java.util.ArrayList;
  */
 public class SaveContactTask extends AsyncTask<String, Integer, String>{
 
+	/**
+	 * False once a contact's batch failed.
+	 */
+	boolean saved = true;
+
 	@Override
 	protected String doInBackground(String... params) {
 		
@@ -53,10 +58,10 @@ public class SaveContactTask extends AsyncTask<String, Integer, String>{
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
 
-        // doInBackground always returns "done", so the toast appears even when a batch failed.
+        // doInBackground always returns "done"; the toast tells whether every batch was saved.
         if(s.equals("done")){
         	CUGActivity.progress.dismiss();
-        	Toast t= Toast.makeText(CUGActivity.context, CUGActivity.context.getString(R.string.saved), Toast.LENGTH_SHORT);
+        	Toast t= Toast.makeText(CUGActivity.context, CUGActivity.context.getString(saved ? R.string.saved : R.string.error_update_api), Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL, 0, 0);
 			t.show();
         }
@@ -122,13 +127,14 @@ public class SaveContactTask extends AsyncTask<String, Integer, String>{
                                     ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                             .build());
         	
-            // One batch per contact. A failed batch is only logged and the loop moves on to the
-            // next contact.
+            // One batch per contact. A failed batch is logged and marked, and the loop moves on to
+            // the next contact.
             try {
                 CUGActivity.context.getContentResolver().applyBatch(
                         ContactsContract.AUTHORITY, ops);
             } catch (RemoteException | OperationApplicationException e) {
                 e.printStackTrace();
+                saved = false;
             }
         
         }

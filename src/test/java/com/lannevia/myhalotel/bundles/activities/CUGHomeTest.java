@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v7.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -217,8 +219,8 @@ public class CUGHomeTest {
     }
 
     @Test
-    public void errorReplyShowsNoMembersAndNothingWrong() throws Exception {
-        // The connection fails, so the task hands its error text to the screen.
+    public void failedConnectionIsToldAndShowsNoMembers() throws Exception {
+        // The connection fails, so the task tells so instead of listing members.
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         String proxyPort = System.getProperty("https.proxyPort");
@@ -230,6 +232,8 @@ public class CUGHomeTest {
             System.setProperty("https.proxyPort", proxyPort);
         }
         assertEquals(asList(), rows(cug));
+        assertEquals(AppRun.string(R.string.no_connection), AppRun.dialogMessage());
+        ((AlertDialog) AppRun.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS);
         search(cug, "ann", 0);
@@ -239,6 +243,6 @@ public class CUGHomeTest {
         AppRun.settle();
         assertEquals(asList(), rows(cug));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
