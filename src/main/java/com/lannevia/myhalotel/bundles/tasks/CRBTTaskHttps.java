@@ -85,6 +85,14 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 	public CRBTTaskHttps() {
 		
 	}
+
+	/**
+	 * For the addItem variants, whose spinner onPreExecute puts on the screen of this type before
+	 * doInBackground reads params[0].
+	 */
+	public CRBTTaskHttps(String type) {
+		this.type = type;
+	}
 	
 	@Override
 	protected String doInBackground(String... params) {
@@ -336,7 +344,7 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 			try {
 				receivedJSON = new JSONObject(s);
 				// Every reply must carry both errorCode and description. If either is missing, the
-				// JSONException skips the switch and only dismisses the dialog.
+				// JSONException skips the switch, dismisses the dialog and shows the connection error.
 				int errCode = receivedJSON.getInt("errorCode");
 				String desc = receivedJSON.getString("description");
 
@@ -431,6 +439,9 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				MainActivity.progress.dismiss();
+				DetectConnection.getAlert(MainActivity.appContext
+						.getResources().getString(R.string.connection_error),
+						CRBTActivity.context);
 			}	
 		}
 	}
@@ -452,6 +463,13 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 		messageTv = (TextView) view.findViewById(R.id.messageTv);
 		okButton = (Button) view.findViewById(R.id.rightButton);
 		okButton.setText("OK");
+		if(message.contains("Server Error")){
+			message = MainActivity.appContext.getResources().getString(
+					R.string.no_connection)
+					+ ", "
+					+ MainActivity.appContext.getResources().getString(
+						R.string.try_again);
+		}
 		messageTv.setText(message);
 		builder.setView(view);
 		// The OK listener is attached after show() because it needs the dialog instance that
@@ -467,13 +485,6 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 	   	 // 2. Chain together various setter methods to set the dialog characteristics
 	    	builder.setTitle(MainActivity.appContext.getResources().getString(
 				R.string.alert_info));
-	    	if(message.contains("Server Error")){
-	    		message = MainActivity.appContext.getResources().getString(
-		    			R.string.no_connection)
-		    			+ ", "
-		    			+ MainActivity.appContext.getResources().getString(
-		    				R.string.try_again);
-	    	}
 	    	builder.setMessage(message);
 	    	builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

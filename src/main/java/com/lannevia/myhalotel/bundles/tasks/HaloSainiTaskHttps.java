@@ -288,7 +288,7 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
             try {
                 JSONObject receivedJSON = new JSONObject(s);
                 // Both errorCode and description are required. If either is missing, the catch
-                // below dismisses the progress dialog and no alert is shown.
+                // below dismisses the progress dialog and shows the connection error.
                 int errCode = receivedJSON.getInt("errorCode");
                 String desc = receivedJSON.getString("description");
                 MainActivity.progress.dismiss();
@@ -399,6 +399,8 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 MainActivity.progress.dismiss();
+                DetectConnection.getAlert(MainActivity.appContext.getResources()
+                        .getString(R.string.connection_error), HaloSainiActivity.context);
             }
 
         }
@@ -421,6 +423,11 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
         final Button okButton = (Button) view.findViewById(R.id.rightButton);
         okButton.setText("OK");
 
+        if (message.contains("Server Error")) message =
+                MainActivity.appContext.getResources().getString(R.string
+                        .no_connection) + ", " + MainActivity
+                        .appContext.getResources().getString(R.string
+                        .try_again);
         messageTv.setText(message);
 
         builder.setView(view);
@@ -435,11 +442,6 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
         });
         builder.setTitle(MainActivity.appContext.getResources().getString(R.string
                 .alert_info));
-        if (message.contains("Server Error")) message =
-                MainActivity.appContext.getResources().getString(R.string
-                        .no_connection) + ", " + MainActivity
-                        .appContext.getResources().getString(R.string
-                        .try_again);
         builder.setMessage(message);
         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -471,13 +473,18 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
         final Button cancelButton = (Button) view.findViewById(R.id.leftButton);
         cancelButton.setText(HaloSainiActivity.context.getString(R.string.alert_cancel));
 
+        // This is captured before the "Server Error" rewrite below, so getConfirmAlert receives
+        // the server's original text.
+        final String finalMessage = message;
+        if (message.contains("Server Error")) message =
+                MainActivity.appContext.getResources().getString(R.string
+                        .no_connection) + ", " +
+                        MainActivity.appContext.getResources().getString(R.string
+                        .try_again);
         messageTv.setText(message);
 
         builder.setView(view);
         final AlertDialog ad = builder.show();
-        // This is captured before the "Server Error" rewrite below, so getConfirmAlert receives
-        // the server's original text.
-        final String finalMessage = message;
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -496,11 +503,6 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
         });
         builder.setTitle(MainActivity.appContext.getResources().getString(R.string
                 .alert_info));
-        if (message.contains("Server Error")) message =
-                MainActivity.appContext.getResources().getString(R.string
-                        .no_connection) + ", " +
-                        MainActivity.appContext.getResources().getString(R.string
-                        .try_again);
         builder.setMessage(message);
 
         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {

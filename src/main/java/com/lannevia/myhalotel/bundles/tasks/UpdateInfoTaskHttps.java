@@ -274,7 +274,7 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
                 rt = new JSONObject(s);
 
                 // Success is errorCode "1", or "0" with an unchanged-information description. A
-                // missing key throws JSONException, which is caught below with no message shown.
+                // missing key throws JSONException, which is caught below with the error message.
                 if (rt.getString("errorCode").equals("1") || (rt.getString("errorCode").equals("0") && rt.getString("description").contains("Information not change"))) {
 
                     Toast t =  Toast.makeText(MainActivity.appContext, MainActivity.appContext.getResources().getString(R.string.update_success), Toast.LENGTH_LONG);
@@ -293,6 +293,9 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast t = Toast.makeText(MainActivity.appContext, MainActivity.appContext.getResources().getString(R.string.error_update_api), Toast.LENGTH_LONG);
+                    t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+                    t.show();
                 }
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
@@ -132,6 +133,8 @@ public class CrbtTest {
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.newBeatzButton).performClick();
         assertEquals("Do you want to set Mvua ya Kwanza by Kilele Sisters as your caller tune?", AppRun.dialogMessage());
         AppRun.click(R.id.rightButton);
+        // The spinner shows on the screen where the tone was picked.
+        assertEquals(screen, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         assertEquals("Your caller tune is now Mvua ya Kwanza by Kilele Sisters.", AppRun.answer());
 
         tile(2);
