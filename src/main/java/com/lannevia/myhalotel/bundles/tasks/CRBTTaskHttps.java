@@ -306,6 +306,8 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(s);
 
 		System.out.println("From Register CRBT :" + s);
+		// Alerts show on the screen that asked, as the spinner did.
+		Context screen = type.equals("addItemNew") ? CRBTNewBeatzActivity.context : type.equals("addItemTop") ? CRBTTopBeatzActivity.context : CRBTActivity.context;
 		if(s == null){
 			MainActivity.progress.dismiss();
 			Toast t = Toast.makeText(
@@ -330,14 +332,14 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 			MainActivity.progress.dismiss();
 			DetectConnection.getAlert(MainActivity.appContext
 					.getResources().getString(R.string.no_connection),
-					CRBTActivity.context);
+					screen);
 		}
 		else if (s.contains("Exception") && s.contains("failed")
 				&& s.contains("connect") || s.contains("java.net.SocketTimeoutException") || s.contains("FileNotFoundException")) {
 			MainActivity.progress.dismiss();
 			DetectConnection.getAlert(MainActivity.appContext
 					.getResources().getString(R.string.no_connection),
-					CRBTActivity.context);
+					screen);
 		}
 		else{
 			JSONObject receivedJSON;
@@ -441,7 +443,7 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 				MainActivity.progress.dismiss();
 				DetectConnection.getAlert(MainActivity.appContext
 						.getResources().getString(R.string.connection_error),
-						CRBTActivity.context);
+						screen);
 			}	
 		}
 	}

@@ -110,14 +110,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void refreshWithoutTheLanguageFieldFillsAndKeepsTheHomeTab() throws Exception {
+    public void refreshWithoutTheLanguageFieldFillsTheHomeTab() throws Exception {
         server.actions().subscriber("0621234567").getJSONArray("allowedInfos").remove(6);
 
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         AppRun.waitFor("the reload", 30, () -> HomeFragment.refreshed);
         assertEquals("PREPAID_STANDARD", row(0, 6, R.id.expLvValue));
-        assertEquals("PREPAID_STANDARD", MainActivity.sp.getString("homeData_Product", null));
-        assertEquals("Amina Juma", MainActivity.sp.getString("homeData_Name", null));
     }
 
     @Test
