@@ -85,6 +85,14 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 	public CRBTTaskHttps() {
 		
 	}
+
+	/**
+	 * For the addItem variants, whose spinner onPreExecute puts on the screen of this type before
+	 * doInBackground reads params[0].
+	 */
+	public CRBTTaskHttps(String type) {
+		this.type = type;
+	}
 	
 	@Override
 	protected String doInBackground(String... params) {
@@ -299,6 +307,8 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(s);
 
 		System.out.println("From Register CRBT :" + s);
+		// Alerts show on the screen that asked, as the spinner did.
+		Context screen = type.equals("addItemNew") ? CRBTNewBeatzActivity.context : type.equals("addItemTop") ? CRBTTopBeatzActivity.context : CRBTActivity.context;
 		if(s == null){
 			MainActivity.progress.dismiss();
 			Toast t = Toast.makeText(
@@ -323,21 +333,21 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 			MainActivity.progress.dismiss();
 			DetectConnection.getAlert(MainActivity.appContext
 					.getResources().getString(R.string.no_connection),
-					CRBTActivity.context);
+					screen);
 		}
 		else if (s.contains("Exception") && s.contains("failed")
 				&& s.contains("connect") || s.contains("java.net.SocketTimeoutException") || s.contains("FileNotFoundException")) {
 			MainActivity.progress.dismiss();
 			DetectConnection.getAlert(MainActivity.appContext
 					.getResources().getString(R.string.no_connection),
-					CRBTActivity.context);
+					screen);
 		}
 		else{
 			JSONObject receivedJSON;
 			try {
 				receivedJSON = new JSONObject(s);
 				// Every reply must carry both errorCode and description. If either is missing, the
-				// JSONException skips the switch and only dismisses the dialog.
+				// JSONException skips the switch, dismisses the dialog and shows the connection error.
 				int errCode = receivedJSON.getInt("errorCode");
 				String desc = receivedJSON.getString("description");
 
@@ -432,6 +442,9 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				MainActivity.progress.dismiss();
+				DetectConnection.getAlert(MainActivity.appContext
+						.getResources().getString(R.string.connection_error),
+						screen);
 			}	
 		}
 	}
@@ -453,6 +466,13 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 		messageTv = (TextView) view.findViewById(R.id.messageTv);
 		okButton = (Button) view.findViewById(R.id.rightButton);
 		okButton.setText("OK");
+		if(message.contains("Server Error")){
+			message = MainActivity.appContext.getResources().getString(
+					R.string.no_connection)
+					+ ", "
+					+ MainActivity.appContext.getResources().getString(
+						R.string.try_again);
+		}
 		messageTv.setText(message);
 		builder.setView(view);
 		// The OK listener is attached after show() because it needs the dialog instance that
@@ -468,13 +488,6 @@ public class CRBTTaskHttps extends AsyncTask<String, Integer, String> {
 	   	 // 2. Chain together various setter methods to set the dialog characteristics
 	    	builder.setTitle(MainActivity.appContext.getResources().getString(
 				R.string.alert_info));
-	    	if(message.contains("Server Error")){
-	    		message = MainActivity.appContext.getResources().getString(
-		    			R.string.no_connection)
-		    			+ ", "
-		    			+ MainActivity.appContext.getResources().getString(
-		    				R.string.try_again);
-	    	}
 	    	builder.setMessage(message);
 	    	builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

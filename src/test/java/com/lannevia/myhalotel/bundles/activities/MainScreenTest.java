@@ -113,6 +113,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void refreshWithoutTheLanguageFieldFillsTheHomeTab() throws Exception {
+        server.actions().subscriber("0621234567").getJSONArray("allowedInfos").remove(6);
+
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        AppRun.waitFor("the reload", 30, () -> HomeFragment.refreshed);
+        assertEquals("PREPAID_STANDARD", row(0, 6, R.id.expLvValue));
+    }
+
+    @Test
     public void refreshOnWifiIsRefused() throws Exception {
         AppRun.setWifi(true);
         shadowOf(main).clickMenuItem(R.id.action_refresh);
