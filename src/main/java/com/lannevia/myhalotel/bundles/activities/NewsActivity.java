@@ -155,30 +155,30 @@ public class NewsActivity extends AppCompatActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String today = format.format(now);
         SQLiteDatabase db = new DatabaseReaderHelper(context).getWritableDatabase();
-        String[] day = {HotNewsCounter.COLUMN_2, HotNewsCounter.COLUMN_3, HotNewsCounter.COLUMN_4};
+        String[] day = {HotNewsCounter.COLUMN_COUNT_DAY_1, HotNewsCounter.COLUMN_COUNT_DAY_2, HotNewsCounter.COLUMN_COUNT_DAY_3};
         boolean show = false;
 
-        Cursor cursor = db.query(HotNewsCounter.TABLE_NAME, null, HotNewsCounter.COLUMN_1 + " = ?",
+        Cursor cursor = db.query(HotNewsCounter.TABLE_NAME, null, HotNewsCounter.COLUMN_NEWS_ID + " = ?",
                 new String[]{String.valueOf(newsId)}, null, null, null);
         if (!cursor.moveToFirst()) {
             ContentValues values = new ContentValues();
-            values.put(HotNewsCounter.COLUMN_1, newsId);
+            values.put(HotNewsCounter.COLUMN_NEWS_ID, newsId);
             values.put(day[0], 1);
             values.put(day[1], 0);
             values.put(day[2], 0);
-            values.put(HotNewsCounter.COLUMN_5, today);
+            values.put(HotNewsCounter.COLUMN_FIRST_DATE, today);
             db.insert(HotNewsCounter.TABLE_NAME, null, values);
             show = true;
         } else {
             try {
-                Date first = format.parse(cursor.getString(cursor.getColumnIndex(HotNewsCounter.COLUMN_5)));
+                Date first = format.parse(cursor.getString(cursor.getColumnIndex(HotNewsCounter.COLUMN_FIRST_DATE)));
                 long dayIndex = (format.parse(today).getTime() - first.getTime()) / (24L * 60 * 60 * 1000);
                 if (dayIndex >= 0 && dayIndex < HOT_NEWS_DAYS) {
                     int count = cursor.getInt(cursor.getColumnIndex(day[(int) dayIndex]));
                     if (count < HOT_NEWS_PER_DAY) {
                         ContentValues values = new ContentValues();
                         values.put(day[(int) dayIndex], count + 1);
-                        db.update(HotNewsCounter.TABLE_NAME, values, HotNewsCounter.COLUMN_1 + " = ?",
+                        db.update(HotNewsCounter.TABLE_NAME, values, HotNewsCounter.COLUMN_NEWS_ID + " = ?",
                                 new String[]{String.valueOf(newsId)});
                         show = true;
                     }

@@ -21,13 +21,13 @@ public class DatabaseReaderHelper extends SQLiteOpenHelper {
     private static final String SQL_CREATE_HISTORY_ENTRIES =
             "CREATE TABLE IF NOT EXISTS " + DatabaseReaderContract.HistoryEntry.TABLE_NAME + " (" +
                     DatabaseReaderContract.HistoryEntry._ID + " INTEGER PRIMARY KEY," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_1 + " TEXT," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_2 + " TEXT," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_3 + " TEXT," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_4 + " INTEGER," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_5 + " TEXT," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_6 + " TEXT," +
-                    DatabaseReaderContract.HistoryEntry.COLUMN_7 + " TEXT" +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_BUNDLE_NAME + " TEXT," +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_BUNDLE_NAME_SW + " TEXT," +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_PURCHASE_TIME + " TEXT," +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_PRICE + " INTEGER," +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_DETAILS + " TEXT," +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_TYPE_OF_PURCHASE + " TEXT," +
+                    DatabaseReaderContract.HistoryEntry.COLUMN_NUMBER + " TEXT" +
                     " )"
             ;
 
@@ -37,11 +37,11 @@ public class DatabaseReaderHelper extends SQLiteOpenHelper {
     private static final String SQL_CREATE_HOT_NEWS_COUNTER =
             "CREATE TABLE IF NOT EXISTS " + DatabaseReaderContract.HotNewsCounter.TABLE_NAME + " (" +
                     DatabaseReaderContract.HotNewsCounter._ID + " INTEGER PRIMARY KEY," +
-                    DatabaseReaderContract.HotNewsCounter.COLUMN_1 + " INTEGER," +
-                    DatabaseReaderContract.HotNewsCounter.COLUMN_2 + " INTEGER," +
-                    DatabaseReaderContract.HotNewsCounter.COLUMN_3 + " INTEGER," +
-                    DatabaseReaderContract.HotNewsCounter.COLUMN_4 + " INTEGER," +
-                    DatabaseReaderContract.HotNewsCounter.COLUMN_5 + " TEXT" +
+                    DatabaseReaderContract.HotNewsCounter.COLUMN_NEWS_ID + " INTEGER," +
+                    DatabaseReaderContract.HotNewsCounter.COLUMN_COUNT_DAY_1 + " INTEGER," +
+                    DatabaseReaderContract.HotNewsCounter.COLUMN_COUNT_DAY_2 + " INTEGER," +
+                    DatabaseReaderContract.HotNewsCounter.COLUMN_COUNT_DAY_3 + " INTEGER," +
+                    DatabaseReaderContract.HotNewsCounter.COLUMN_FIRST_DATE + " TEXT" +
                     ")"
             ;
 
