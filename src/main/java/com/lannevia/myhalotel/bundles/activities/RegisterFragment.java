@@ -119,7 +119,7 @@ public class RegisterFragment extends Fragment {
      * The group headers are five fixed ones, then special and university when shown. Each header's
      * text is the key into listChild (daily), listChild1 (weekly) and listChild2 (monthly).
      */
-    public static List 												<String>listHeader                  ;
+    public static List<String> listHeader;
     public static HashMap<String, ArrayList<Bundles>>listChild;
     public static HashMap<String, ArrayList<Bundles>>listChild1;
     public static HashMap<String, ArrayList<Bundles>>listChild2;
@@ -140,7 +140,6 @@ public class RegisterFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_register,container,false);
 
-        //Step 1 get explandablelistview
         bundleList = (ExpandableListView) view.findViewById(R.id.registerExpLV);
         bundleList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             // -1 means no group has been expanded yet.
@@ -385,9 +384,7 @@ public class RegisterFragment extends Fragment {
 
     public static void setDaily()
     {
-        //Step 2
         listAdapter = new BundleListExpandableAdapter (MainActivity.appContext,  listHeader,  listChild, "daily");
-        //Step 3
         bundleList.setAdapter (listAdapter);
         // The flags must be set before setListView, which chooses the expanded-group flags by the
         // active duration.
@@ -680,12 +677,12 @@ public class RegisterFragment extends Fragment {
             // first row's offset from the top padding, which is the pair setSelectionFromTop takes
             // back. For example, a row at top -30 with padding 8 stores -38. With no row on screen
             // the offset is 0.
-            int i = bundleList.getFirstVisiblePosition();
+            int index = bundleList.getFirstVisiblePosition();
             View v = bundleList.getChildAt(0);
             int top = (v == null) ? 0 : (v.getTop() - bundleList.getPaddingTop());
 
             SharedPreferences.Editor ed = MainActivity.sp.edit();
-            ed.putInt("bundle_pos_index_daily", i);
+            ed.putInt("bundle_pos_index_daily", index);
             ed.putInt("bundle_pos_top_daily", top);
             // commit() writes before returning, so the position is stored even if the process ends
             // right after.
