@@ -37,7 +37,6 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -76,7 +75,7 @@ public class NewsFloatingActivity extends AppCompatActivity {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 1.0f;
         params.dimAmount = 0.6f;
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         Display display = getWindowManager().getDefaultDisplay();
 
@@ -285,9 +284,7 @@ public class NewsFloatingActivity extends AppCompatActivity {
                     TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                     tmf.init(keyStoreclient);
 
-                URLConnection c = null;
-                    c = url.openConnection();
-                client = (HttpsURLConnection) c;
+                client = (HttpsURLConnection) url.openConnection();
                     client.setRequestMethod("POST");
 
 
