@@ -172,18 +172,18 @@ public class EditDocumentUpload extends AppCompatActivity {
                     long fileSize = file.length();
                     System.out.println("File size : "+fileSize);
 
-                    String fileName = file.getAbsolutePath().substring(Math.max(0, file.getAbsolutePath().lastIndexOf(".")));
-                    System.out.println("File Extension : "+fileName);
+                    String extension = file.getAbsolutePath().substring(Math.max(0, file.getAbsolutePath().lastIndexOf(".")));
+                    System.out.println("File Extension : "+extension);
                     if(fileSize >maxUploadSize){
                         Toast t = Toast.makeText(context, context.getResources().getString(R.string.pic_size_error), Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                         t.show();
-                    }else if(!fileName.equals(".jpg") && !fileName.equals(".png")){
+                    }else if(!extension.equals(".jpg") && !extension.equals(".png")){
                         Toast t = Toast.makeText(context, context.getResources().getString(R.string.file_type_error), Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                         t.show();
                     }else {
-                        fileName = file.getName();
+                        String fileName = file.getName();
                         System.out.println("File name: "+fileName);
 
                         switch (tag){
@@ -235,7 +235,7 @@ public class EditDocumentUpload extends AppCompatActivity {
 
     private boolean checkIfAlreadyhavePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (result == 0) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -282,18 +282,18 @@ public class EditDocumentUpload extends AppCompatActivity {
                     long fileSize = file.length();
                     System.out.println("File size : "+fileSize);
 
-                    String fileName = file.getAbsolutePath().substring(Math.max(0, file.getAbsolutePath().lastIndexOf(".")));
-                    System.out.println("File Extension : "+fileName);
+                    String extension = file.getAbsolutePath().substring(Math.max(0, file.getAbsolutePath().lastIndexOf(".")));
+                    System.out.println("File Extension : "+extension);
                     if(fileSize >maxUploadSize){
                         Toast t = Toast.makeText(context, context.getResources().getString(R.string.pic_size_error), Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                         t.show();
-                    }else if(!fileName.equals(".jpg") && !fileName.equals(".png")){
+                    }else if(!extension.equals(".jpg") && !extension.equals(".png")){
                         Toast t = Toast.makeText(context, context.getResources().getString(R.string.file_type_error), Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                         t.show();
                     }else {
-                        fileName = file.getName();
+                        String fileName = file.getName();
                         System.out.println("File name: "+fileName);
 
                         switch (tag){
@@ -350,9 +350,9 @@ public class EditDocumentUpload extends AppCompatActivity {
                     if(pictures.size()>0) {
 
                         try {
-                            SimpleDateFormat sdfDate1 = new SimpleDateFormat("ddMMyyyy");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
                             Date now = new Date();
-                            String strDate1 = sdfDate1.format(now);
+                            String date = dateFormat.format(now);
 
                             if(
                                     !new_photo.equals(photo)
@@ -367,10 +367,10 @@ public class EditDocumentUpload extends AppCompatActivity {
                                 }else{
                                     msisdn = MainActivity.msisdnOnDrawer;
                                 }
-                                docUploadJSON.put("photo", msisdn+"_0-"+strDate1+".jpg");
-                                docUploadJSON.put("frontDoc", msisdn+"_1-"+strDate1+".jpg");
-                                docUploadJSON.put("backDoc", msisdn+"_2-"+strDate1+".jpg");
-                                docUploadJSON.put("signature", msisdn+"_3-"+strDate1+".jpg");
+                                docUploadJSON.put("photo", msisdn+"_0-"+date+".jpg");
+                                docUploadJSON.put("frontDoc", msisdn+"_1-"+date+".jpg");
+                                docUploadJSON.put("backDoc", msisdn+"_2-"+date+".jpg");
+                                docUploadJSON.put("signature", msisdn+"_3-"+date+".jpg");
                                 Toast t = Toast.makeText(context, context.getResources().getString(R.string.save_success), Toast.LENGTH_SHORT);
                                 t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                                 t.show();
@@ -508,8 +508,7 @@ public class EditDocumentUpload extends AppCompatActivity {
     }
 
     public static void callCapturePhoto(View v) {
-        EditDocumentUpload e = (EditDocumentUpload) context;
-        e.capturePhoto(v);
+        ((EditDocumentUpload) context).capturePhoto(v);
     }
 
 
