@@ -56,7 +56,7 @@ public class EditBasicInfo2 extends AppCompatActivity {
 
     public File file;
     public String path;
-    public File file_1;
+    public File pictureFile;
     public boolean disable;
 
     @Override
@@ -79,10 +79,10 @@ public class EditBasicInfo2 extends AppCompatActivity {
         // disable = true.
         if (HomeFragment.customerUpdated.equals("true")) {
             updateButton.setVisibility(View.GONE);
-            TextView tv = (TextView) findViewById(R.id.updateInfo);
-            TextView tv1 = (TextView) findViewById(R.id.updateButtonHint);
-            tv.setText(context.getResources().getString(R.string.alreadyUpdated));
-            tv1.setText("");
+            TextView updateInfoTv = (TextView) findViewById(R.id.updateInfo);
+            TextView updateHintTv = (TextView) findViewById(R.id.updateButtonHint);
+            updateInfoTv.setText(context.getResources().getString(R.string.alreadyUpdated));
+            updateHintTv.setText("");
             disable = true;
         }
 
@@ -433,15 +433,15 @@ public class EditBasicInfo2 extends AppCompatActivity {
                 String key = HomeFragment.pictures.keySet().toArray()[i].toString();
 
                 System.out.println(key + " : " + HomeFragment.pictures.get(key));
-                file_1 = new File(HomeFragment.pictures.get(key));
-                long imgSize = file_1.length();
+                pictureFile = new File(HomeFragment.pictures.get(key));
+                long imgSize = pictureFile.length();
                 System.out.println("Size :   --------------" + imgSize);
                 // Images up to 409600 bytes (400 × 1024, i.e. 400 KiB) are sent as their raw file
                 // bytes. Larger ones are decoded downscaled and re-encoded as JPEG before Base64.
                 if (imgSize <= 409600) {
                     try {
-                        FileInputStream fileInputStreamReader = new FileInputStream(file_1);
-                        byte[] bytes = new byte[(int) file_1.length()];
+                        FileInputStream fileInputStreamReader = new FileInputStream(pictureFile);
+                        byte[] bytes = new byte[(int) pictureFile.length()];
                         fileInputStreamReader.read(bytes);
                         encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
                         fileInputStreamReader.close();
@@ -496,16 +496,16 @@ public class EditBasicInfo2 extends AppCompatActivity {
                 if (key.startsWith("signature")) {
                     imgName = number + "_3-" + date;
                 }
-                JSONObject temp = new JSONObject();
+                JSONObject image = new JSONObject();
 
                 try {
-                    temp.put("imgName", imgName);
-                    temp.put("imgString", encodedString);
+                    image.put("imgName", imgName);
+                    image.put("imgString", encodedString);
 
-                    toUpload.put(temp);
+                    toUpload.put(image);
                     System.out.println(imgName);
-                } catch (JSONException main) {
-                    main.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -568,25 +568,24 @@ public class EditBasicInfo2 extends AppCompatActivity {
      * exception occurs.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = null;
+        String encoded = null;
         try {
             // A collection is requested before building the Base64 string, which is larger than
             // the JPEG bytes.
             System.gc();
-            temp = Base64.encodeToString(b, Base64.DEFAULT);
+            encoded = Base64.encodeToString(b, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
             b = baos.toByteArray();
-            temp = Base64.encodeToString(b, Base64.DEFAULT);
+            encoded = Base64.encodeToString(b, Base64.DEFAULT);
             Log.e("EWN", "Out of memory error catched");
         }
-        return temp;
+        return encoded;
     }
 }
