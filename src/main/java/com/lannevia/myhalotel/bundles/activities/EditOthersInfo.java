@@ -85,14 +85,14 @@ public class EditOthersInfo extends AppCompatActivity {
         }else{
             boolean correct = textCaptcha.checkAnswer(captchaEt.getText().toString().trim());
             if(correct) {
-                String temp = numberEt.getText().toString();
+                String number = numberEt.getText().toString();
 
-                if (!temp.trim().equals("")) {
-                    if (temp.startsWith("0") && temp.length() == 10) {
+                if (!number.trim().equals("")) {
+                    if (number.startsWith("0") && number.length() == 10) {
                         String otp = String.valueOf(new SecureRandom().nextInt(900000) + 100000).substring(0, 6);
                         MainActivity.progress = new ProgressDialog(context);
                         MainActivity.progress.setMessage(context.getResources().getString(R.string.sending_otp));
-                        new OtpSenderTaskHttps().execute(temp, otp, "sendOtp");
+                        new OtpSenderTaskHttps().execute(number, otp, "sendOtp");
                         changeCaptcha(view);
 
                     } else {

@@ -133,19 +133,19 @@ public class EditPersonalInfo extends AppCompatActivity {
         // Apply the adapter to the spinner
         genderEt.setAdapter(adapter);
 
-        String temp="";
-        // "M" selects item 1 and "F" item 2 of gender_array. Any other value, or none, leaves temp
-        // empty, which matches no entry, so getPosition returns -1.
+        String genderLabel="";
+        // "M" selects item 1 and "F" item 2 of gender_array. Any other value, or none, leaves
+        // genderLabel empty, which matches no entry, so getPosition returns -1.
         switch (String.valueOf(gender).toUpperCase()){
             case "M":
-                temp = context.getResources().getStringArray(R.array.gender_array)[1];
+                genderLabel = context.getResources().getStringArray(R.array.gender_array)[1];
                 break;
             case "F":
-                temp = context.getResources().getStringArray(R.array.gender_array)[2];
+                genderLabel = context.getResources().getStringArray(R.array.gender_array)[2];
                 break;
         }
 
-        int spinnerPosition = adapter.getPosition(temp);
+        int spinnerPosition = adapter.getPosition(genderLabel);
         genderEt.setSelection(spinnerPosition);
 
 
