@@ -51,17 +51,17 @@ public class SettingsActivity extends AppCompatPreferenceActivity
         langPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                boolean b = false;
+                boolean accepted = false;
                 System.out.println("New Value :" + newValue.toString());
                 context = SettingsActivity.this;
-                // Both the no-connection and Wi-Fi paths leave b false. Returning false from
+                // Both the no-connection and Wi-Fi paths leave accepted false. Returning false from
                 // onPreferenceChange keeps the stored value unchanged.
                 if (DetectConnection.checkInternetConnection(context)) {
                     if (DetectConnection.checkWifiConnection(context)) {
                         DetectConnection.getAlert(context.getResources()
                                 .getString(R.string.wifi_connected_2), context);
                     } else {
-                        b = true;
+                        accepted = true;
                         //check the current locale language
                         System.out.println("Current Lang : " + current.toString());
 
@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity
                 }
                 // This is true on mobile data even when the chosen language already matches and no
                 // task was started.
-                return b;
+                return accepted;
             }
         });
 
@@ -105,16 +105,16 @@ public class SettingsActivity extends AppCompatPreferenceActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean action = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                b = true;
+                action = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                action = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return action;
     }
 }
