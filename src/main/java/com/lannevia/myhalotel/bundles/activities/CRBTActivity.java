@@ -230,9 +230,9 @@ public class CRBTActivity extends AppCompatActivity {
                     case 6:
                         // startActivity throws ActivityNotFoundException if nothing can open the
                         // link.
-                        Intent i1 = new Intent(Intent.ACTION_VIEW);
-                        i1.setData(Uri.parse(context.getString(R.string.halo_beatz_link)));
-                        startActivity(i1);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(context.getString(R.string.halo_beatz_link)));
+                        startActivity(intent);
 
                         break;
                     case 7:
@@ -386,9 +386,7 @@ public class CRBTActivity extends AppCompatActivity {
                 String icc_id = c.getString(c.getColumnIndex("name_source"));
                 int slot = 0;
 
-                String[] o = c.getColumnNames();
-
-                for (String s : o) {
+                for (String s : c.getColumnNames()) {
                     System.out.println(s);
                 }
 
@@ -442,19 +440,19 @@ public class CRBTActivity extends AppCompatActivity {
                     System.out.println("SDK < 18");
                     // Looks up the named binder through the hidden ServiceManager.getService via
                     // reflection.
-                    Method method_2 = Class.forName("android.os.ServiceManager").getDeclaredMethod("getService", new Class[]{String.class});
-                    method_2.setAccessible(true);
+                    Method method = Class.forName("android.os.ServiceManager").getDeclaredMethod("getService", new Class[]{String.class});
+                    method.setAccessible(true);
 
                     System.out.println("NAME : " + name);
-                    Object param = method_2.invoke(null, new Object[]{name});
+                    Object binder = method.invoke(null, new Object[]{name});
 
                     // Wraps that binder in an ISms proxy so sendText can be called on it.
-                    method_2 = Class.forName("com.android.internal.telephony.ISms$Stub").getDeclaredMethod("asInterface", new Class[]{IBinder.class});
-                    method_2.setAccessible(true);
-                    Object stub = method_2.invoke(null, param);
+                    method = Class.forName("com.android.internal.telephony.ISms$Stub").getDeclaredMethod("asInterface", new Class[]{IBinder.class});
+                    method.setAccessible(true);
+                    Object stub = method.invoke(null, binder);
 
-                    method_2 = stub.getClass().getMethod("sendText", String.class, String.class, String.class, PendingIntent.class, PendingIntent.class);
-                    method_2.invoke(stub, toNum, centerNum, smsText, sentIntent, deliveryIntent);
+                    method = stub.getClass().getMethod("sendText", String.class, String.class, String.class, PendingIntent.class, PendingIntent.class);
+                    method.invoke(stub, toNum, centerNum, smsText, sentIntent, deliveryIntent);
                 } else if (Build.VERSION.SDK_INT < 22) {
                     System.out.println("Nadaaaaaaaaa.....");
                     SmsManager.getDefault().sendTextMessage("15607", null, language, piSend, piDelivered);
