@@ -71,10 +71,10 @@ public class CUGHome extends CUGActivity {
      * Takes the getCug reply: a JSON array of members with id, name and number. Any other text,
      * such as an error, leaves the list as it is.
      */
-    public static void setContacts(String s) {
+    public static void setContacts(String reply) {
         ArrayList<Contact> contacts = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(s);
+            JSONArray array = new JSONArray(reply);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject member = array.getJSONObject(i);
                 contacts.add(new Contact(member.getInt("id"), member.getString("name"), member.getString("number")));

@@ -86,10 +86,10 @@ public class NewsActivity extends AppCompatActivity {
      * Takes the getNews reply: a JSON array of news items. Any other text, such as an error, shows
      * nothing.
      */
-    public static void setNews(String s) {
+    public static void setNews(String reply) {
         List<News> news = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(s);
+            JSONArray array = new JSONArray(reply);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 news.add(new News(item.getInt("news_config_id"), item.getString("news_title_en"),
