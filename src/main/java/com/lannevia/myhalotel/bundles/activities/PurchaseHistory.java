@@ -370,24 +370,24 @@ public class PurchaseHistory extends AppCompatActivity {
      * today. Otherwise it becomes one month after the start. A start 10 days back ends today, and
      * one 3 months back ends two months ago.
      */
-    private static void setEndDate(Calendar c1) {
+    private static void setEndDate(Calendar startDate) {
         Calendar c = Calendar.getInstance();
         Date end = c.getTime();
-        long diff = end.getTime() - c1.getTime().getTime();
+        long diff = end.getTime() - startDate.getTime().getTime();
         System.out.println("Days: "+TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
         System.out.println("Days of Month: "+c.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        if(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= c1.getActualMaximum(Calendar.DAY_OF_MONTH)){
+        if(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= startDate.getActualMaximum(Calendar.DAY_OF_MONTH)){
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
             endDateTv.setText(dateFormat.format(end));
             endDateSet = true;
         }
         else{
-            c1.add(Calendar.MONTH, 1);
+            startDate.add(Calendar.MONTH, 1);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
 
-            endDateTv.setText(dateFormat.format(c1.getTime()));
+            endDateTv.setText(dateFormat.format(startDate.getTime()));
             endDateSet = true;
         }
     }

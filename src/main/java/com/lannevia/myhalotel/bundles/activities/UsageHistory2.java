@@ -58,16 +58,16 @@ public class UsageHistory2 extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd",Locale.getDefault());
 
-        Bundle i = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // History is shown only when both bounds are present. A parse failure prints a trace and
         // leaves the views as laid out.
         if((getIntent().hasExtra("start")) && (getIntent().hasExtra("end"))){
             Date startDate;
             try {
-                startDate = dateFormat.parse(i.getString("start"));
-                Date endDate = dateFormat.parse(i.getString("end"));
+                startDate = dateFormat.parse(extras.getString("start"));
+                Date endDate = dateFormat.parse(extras.getString("end"));
 
-                getHistory(i.getString("data"), startDate, endDate);
+                getHistory(extras.getString("data"), startDate, endDate);
 
             } catch (ParseException e) {
                 e.printStackTrace();
