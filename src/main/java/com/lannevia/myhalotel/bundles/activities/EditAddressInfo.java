@@ -93,10 +93,10 @@ public class EditAddressInfo extends AppCompatActivity {
         provinceEt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String p = parent.getItemAtPosition(position).toString();
+                String provinceName = parent.getItemAtPosition(position).toString();
                 boolean found = false;
                 for (int i = 0; !found && i<AddressConfiguration.provinceList.size(); i++) {
-                    if (AddressConfiguration.provinceList.get(i).getName().equals(p)) {
+                    if (AddressConfiguration.provinceList.get(i).getName().equals(provinceName)) {
                         found = true;
                         // This rebuilds the district list for the chosen province and tries to
                         // reselect the saved district code, which only matches when the province
@@ -126,11 +126,11 @@ public class EditAddressInfo extends AppCompatActivity {
         districtEt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String d = parent.getItemAtPosition(position).toString();
+                String districtName = parent.getItemAtPosition(position).toString();
                 System.out.println("Adapter.......................................2.........");
                 boolean found = false;
                 for (int i = 0; !found && i<AddressConfiguration.districtList.size(); i++) {
-                    if (AddressConfiguration.districtList.get(i).getName().equals(d)) {
+                    if (AddressConfiguration.districtList.get(i).getName().equals(districtName)) {
                         found = true;
                         setWardAdapter(AddressConfiguration.getWards(AddressConfiguration.districtList.get(i).getProvince(), AddressConfiguration.districtList.get(i).getCode()));
                     }
