@@ -285,14 +285,14 @@ public class EditDocumentInfo extends AppCompatActivity {
         try {
           SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
 
-          Date d1 = format1.parse(new_issueDate);
-          Date d2 = format1.parse(new_expireDate);
+          Date issue = format1.parse(new_issueDate);
+          Date expiry = format1.parse(new_expireDate);
 
           HomeFragment.docInfoJSON.put("docType", new_docType);
           HomeFragment.docInfoJSON.put("docId", new_docId);
           HomeFragment.docInfoJSON.put("issuePlace", new_issuePlace);
-          HomeFragment.docInfoJSON.put("issueDate", new SimpleDateFormat("yyyy-MM-dd").format(d1));
-          HomeFragment.docInfoJSON.put("expireDate", new SimpleDateFormat("yyyy-MM-dd").format(d2));
+          HomeFragment.docInfoJSON.put("issueDate", new SimpleDateFormat("yyyy-MM-dd").format(issue));
+          HomeFragment.docInfoJSON.put("expireDate", new SimpleDateFormat("yyyy-MM-dd").format(expiry));
 
 
         } catch (JSONException e) {
