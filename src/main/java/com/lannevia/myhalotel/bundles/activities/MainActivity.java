@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity {
         // back press and setLocale unregister it through that field. Unregistering a receiver that
         // is not registered throws IllegalArgumentException, so each instance must unregister
         // exactly once.
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("com.lannevia.myhalotel.bundles.intent.action.TEST");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.lannevia.myhalotel.bundles.intent.action.TEST");
         broadcastManager = new BroadcastManager();
-        registerReceiver(broadcastManager, filter1);
+        registerReceiver(broadcastManager, filter);
         // News is fetched only when started with languageSet, as setLocale does.
         // NewsActivity.control is reset before the task starts.
         if(languageSet)
