@@ -108,7 +108,7 @@ public class UsageHistory2 extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void getHistory(String data, Date start, Date end){
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
         tv.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
 
         // The received end is one day past the range, so one day is removed before display. An end
@@ -121,9 +121,9 @@ public class UsageHistory2 extends AppCompatActivity {
         tv.setText(context.getResources()
                 .getString(R.string.usage_history)+" "+
                 context.getResources()
-                        .getString(R.string.from)+" "+dateFormat1.format(start) +" "+
+                        .getString(R.string.from)+" "+dateFormat.format(start) +" "+
                 context.getResources()
-                        .getString(R.string.to)+" "+dateFormat1.format(end));
+                        .getString(R.string.to)+" "+dateFormat.format(end));
 
 
         JSONObject rcvd = null;
