@@ -139,7 +139,7 @@ public class GiftBundleTaskHttps extends AsyncTask<String, Integer, String>{
 
             String bks_version;
 
-            if(android.os.Build.VERSION.SDK_INT>=17){  //Android 4.2 and higher
+            if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){  //Android 4.2 and higher
                 bks_version="lannevia.bks";
             }else{ //Android Lower than 4.2
                 bks_version="lannevia_v1.bks";

@@ -65,7 +65,7 @@ public class PopulateBundleTaskHttps extends AsyncTask<Void, Void, String> {
 			String bks_version = "";
 			// The key store asset depends on the API level: 17 and above loads lannevia.bks, older
 			// devices load lannevia_v1.bks.
-			if (Build.VERSION.SDK_INT >= 17){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				bks_version = "lannevia.bks";
 			}
 			else{

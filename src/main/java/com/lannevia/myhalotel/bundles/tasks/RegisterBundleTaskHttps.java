@@ -141,7 +141,7 @@ public class RegisterBundleTaskHttps extends AsyncTask<String, Integer, String> 
 			// API 17 and above read one keystore asset and older devices read the other. Both must
 			// exist in assets, or open() throws IOException and the result becomes that
 			// exception's text.
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				bks_version = "lannevia.bks";
 			}else{
 				bks_version = "lannevia_v1.bks";
