@@ -584,10 +584,10 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                                     // JSON object: the balance id as key and its unit label as
                                     // value.
                                     allowedCouple = new JSONObject((String) allowedBalances.get(j));
-                                    int balId = Integer.valueOf(balance.getInt("balanceId"));
+                                    int balId = balance.getInt("balanceId");
                                     // Only the first key of the object is compared, and it is
                                     // parsed as an int.
-                                    if (balId == Integer.parseInt((String) allowedCouple.keys().next())) {
+                                    if (balId == Integer.parseInt(allowedCouple.keys().next())) {
                                         String valueType = allowedCouple.getString(String.valueOf(balId));
                                         // The unit "Second" is shown as "Sec".
                                         if (valueType.equals("Second")) {
@@ -935,7 +935,7 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                         // Cookies are cleared so the login starts without the expired session
                         // cookie.
                         MyCookies.getInstance().clearCookies();
-                        new LoginTaskHttps().execute(new Integer[]{2});
+                        new LoginTaskHttps().execute(2);
                     }
 
 

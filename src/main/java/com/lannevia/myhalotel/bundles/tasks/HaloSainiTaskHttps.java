@@ -173,7 +173,7 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
             // or the loop never ends.
             for (int i = 0; i <= 10; i += progressIncr) {
                 try {
-                    java.lang.Thread.sleep(1);
+                    Thread.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -64,7 +64,7 @@ public class ImageDownloaderTaskHttps extends AsyncTask<String, Void, Bitmap> {
 
         // Never returns null on a handled exception, since those paths fall back to the
         // placeholder image.
-        return ImageDownloaderTaskHttps.this.downloadBitmap(params[3]);
+        return downloadBitmap(params[3]);
     }
 
     @Override

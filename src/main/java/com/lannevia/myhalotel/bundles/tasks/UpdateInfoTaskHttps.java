@@ -337,7 +337,7 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
         Context context = EditBasicInfo2.context;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_custom, null);
 
         final TextView title = (TextView) view.findViewById(R.id.dialog_title);

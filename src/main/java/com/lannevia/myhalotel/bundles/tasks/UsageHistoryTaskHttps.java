@@ -281,7 +281,7 @@ public class UsageHistoryTaskHttps extends AsyncTask<String, Integer, String> {
 
             public void onClick(View v) {
                 ad.dismiss();
-                if (DetectConnection.checkInternetConnection(UsageHistory.context) == true) {
+                if (DetectConnection.checkInternetConnection(UsageHistory.context)) {
                     if (DetectConnection.checkWifiConnection(UsageHistory.context)) {
                         DetectConnection.getAlert(UsageHistory.context.getResources().getString(R.string.wifi_connected_2), UsageHistory.context);
                     } else {
