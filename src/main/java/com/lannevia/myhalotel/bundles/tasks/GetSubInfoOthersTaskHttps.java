@@ -121,8 +121,7 @@ public class GetSubInfoOthersTaskHttps extends
                 client.setRequestProperty("Connection", "keep-alive");
             }
 
-            SSLContext context = null;
-            context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
             client.setSSLSocketFactory(context.getSocketFactory());

@@ -133,9 +133,7 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                 client.setRequestProperty("Connection", "keep-alive");
             }
 
-            SSLContext context = null;
-
-            context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS");
 
                     // The client-side check is empty, so no client certificate is verified here.
                     context.init(null, new TrustManager[]{new X509TrustManager() {

@@ -181,9 +181,8 @@ public class LoginTaskHttps extends AsyncTask<Integer, Integer, String>{
 			}
 
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
-			StringBuilder stringBuilder = null;
+			StringBuilder stringBuilder = new StringBuilder();
 			String line = null;
-			stringBuilder = new StringBuilder();
 			while ((line = bufferedReader.readLine()) != null) {
 				// Every line gets a trailing '\n', so a one-line reply ends with a newline, and an
 				// empty body yields "".

@@ -144,10 +144,8 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
                 keyStoreFile.close();
             }
 
-            TrustManagerFactory tmf = null;
-
             // Creating the TrustManagerFactory instance
-            tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 
             tmf.init(keyStoreclient);
 

@@ -352,8 +352,7 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
 
         String message = context.getString(R.string.session_expired);
 
-        String join = "\n";
-        messageTv.setText(message + join);
+        messageTv.setText(message + "\n");
 
         builder.setView(view);
 

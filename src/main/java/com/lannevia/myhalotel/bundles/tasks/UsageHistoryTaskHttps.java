@@ -129,8 +129,7 @@ public class UsageHistoryTaskHttps extends AsyncTask<String, Integer, String> {
             if ((Build.VERSION.SDK != null) && (Build.VERSION.SDK_INT > 13)) {
                 client.setRequestProperty("Connection", "keep-alive");
             }
-            SSLContext context = null;
-            context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS");
             // Trust only the certificates from the bundled keystore
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
