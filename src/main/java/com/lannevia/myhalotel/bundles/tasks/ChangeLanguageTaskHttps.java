@@ -59,8 +59,8 @@ public class ChangeLanguageTaskHttps extends AsyncTask<String, Integer, String> 
     String lang = "";
 
     @Override
-    protected String doInBackground(String... str) {
-        lang = str[0];
+    protected String doInBackground(String... params) {
+        lang = params[0];
 
         String to_return = "";
         String link = DetectConnection.getIp();

@@ -75,7 +75,7 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
      * toString() instead, and onPostExecute matches words in that text to choose an error path.
      */
     @Override
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... params) {
         // Certificate, algorithm, keystore and key-management failures leave this empty, so the
         // caller gets "" rather than an exception message.
         String to_return = "";
@@ -229,7 +229,7 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
             }
 
 
-            StringBuilder sb_ = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     is));
 
@@ -237,9 +237,9 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
             // readLine() drops line ends, so '\n' is added back; the result always ends with a
             // newline when non-empty.
             while ((line = reader.readLine()) != null) {
-                sb_.append(line).append('\n');
+                sb.append(line).append('\n');
             }
-            String result = sb_.toString();
+            String result = sb.toString();
             reader.close();
             to_return = result;
             System.out.println(result);
@@ -350,11 +350,11 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                     AddressConfiguration.setWards(wards);
                     EditDocumentInfo.setIdTypes(idTypes);
 
-                    String description_1 = subInfoJSON.getString("description");
+                    String subInfoDescription = subInfoJSON.getString("description");
 
                     // Only a description containing "Success" fills and caches the screen;
                     // anything else falls back to the cache through setter().
-                    if (description_1.contains("Success")) {
+                    if (subInfoDescription.contains("Success")) {
 
                         JSONObject subMb = subInfoJSON.getJSONObject("subMb");
                         HomeFragment.allowedBasicInfoFields = new JSONArray(subInfoJSON.getString("allowedInfos"));
@@ -491,10 +491,10 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                         }
 
 
-                        String description_2 = packageInfoJSON.getString("description");
+                        String packageDescription = packageInfoJSON.getString("description");
                         // Package data is cached only on success. Otherwise the earlier dataSize2
                         // and homeData2_ entries stay in the preferences.
-                        if (description_2.contains("Success")) {
+                        if (packageDescription.contains("Success")) {
 
                             homeData2 = new ArrayList<String>();
                             JSONArray packageList = new JSONArray(packageInfoJSON.getString("package"));
@@ -549,8 +549,8 @@ public class GetSubInfoTaskHttps extends AsyncTask<Void, Integer, String> {
                         }
 
 
-                        String description_3 = balanceInfoJSON.getString("description");
-                        if (description_3.contains("Success")) {
+                        String balanceDescription = balanceInfoJSON.getString("description");
+                        if (balanceDescription.contains("Success")) {
                             homeData3 = new ArrayList<String>();
                             JSONArray balanceList = new JSONArray(balanceInfoJSON.getString("balance"));
                             JSONArray allowedBalances = new JSONArray(balanceInfoJSON.getString("allowedBalances"));
