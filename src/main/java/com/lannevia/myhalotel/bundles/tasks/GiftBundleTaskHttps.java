@@ -337,47 +337,47 @@ public class GiftBundleTaskHttps extends AsyncTask<String, Integer, String>{
                     // Cancelled or invalid requests neither refresh nor get saved
                     if(!desc.equals("Cancelled by User")&&!desc.equals("Wrong Entry")&&!desc.equals("Imekataliwa na Mtumiaji")&&!desc.equals("Chaguzi halipo")){
                         LoadingActivity.progress.setVisibility(View.VISIBLE);
-                        int index1,i;
+                        int index,top;
                         View v1;
                         // Each checked period saves the list's scroll state under its own keys
                         // before the refresh. For example, item 5 first visible and scrolled up 40
                         // px with no top padding saves index 5 and top -40; an empty list saves
                         // top 0.
                         if(RegisterFragment.dailyChecked){
-                            index1 = RegisterFragment.bundleList.getFirstVisiblePosition();
+                            index = RegisterFragment.bundleList.getFirstVisiblePosition();
                             v1 = RegisterFragment.bundleList.getChildAt(0);
-                            i = (v1 == null) ? 0 : v1.getTop() - RegisterFragment.bundleList.getPaddingTop();
+                            top = (v1 == null) ? 0 : v1.getTop() - RegisterFragment.bundleList.getPaddingTop();
                             // save index and top position
                             SharedPreferences.Editor ed = MainActivity.sp.edit();
 
-                            ed.putInt("bundle_pos_index_daily", index1);
-                            ed.putInt("bundle_pos_top_daily", i);
+                            ed.putInt("bundle_pos_index_daily", index);
+                            ed.putInt("bundle_pos_top_daily", top);
                             ed.commit();
                         }
 
                         if(RegisterFragment.weeklyChecked){
-                            index1 = RegisterFragment.bundleList.getFirstVisiblePosition();
+                            index = RegisterFragment.bundleList.getFirstVisiblePosition();
                             v1 = RegisterFragment.bundleList.getChildAt(0);
-                            i = (v1 == null) ? 0 : v1.getTop() - RegisterFragment.bundleList.getPaddingTop();
+                            top = (v1 == null) ? 0 : v1.getTop() - RegisterFragment.bundleList.getPaddingTop();
 
                             // save index and top position
                             SharedPreferences.Editor ed = MainActivity.sp.edit();
 
-                            ed.putInt("bundle_pos_index_weekly", index1);
-                            ed.putInt("bundle_pos_top_weekly", i);
+                            ed.putInt("bundle_pos_index_weekly", index);
+                            ed.putInt("bundle_pos_top_weekly", top);
                             ed.commit();
                         }
 
                         if(RegisterFragment.monthlyChecked){
-                            index1 = RegisterFragment.bundleList.getFirstVisiblePosition();
+                            index = RegisterFragment.bundleList.getFirstVisiblePosition();
                             v1 = RegisterFragment.bundleList.getChildAt(0);
-                            i = (v1 == null) ? 0 : v1.getTop() - RegisterFragment.bundleList.getPaddingTop();
+                            top = (v1 == null) ? 0 : v1.getTop() - RegisterFragment.bundleList.getPaddingTop();
 
                             // save index and top position
                             SharedPreferences.Editor ed = MainActivity.sp.edit();
 
-                            ed.putInt("bundle_pos_index_monthly", index1);
-                            ed.putInt("bundle_pos_top_monthly", i);
+                            ed.putInt("bundle_pos_index_monthly", index);
+                            ed.putInt("bundle_pos_top_monthly", top);
                             ed.commit();
                         }
 
@@ -519,13 +519,13 @@ public class GiftBundleTaskHttps extends AsyncTask<String, Integer, String>{
                         // Saves the home list's first visible item and its offset from the top
                         // padding, the same way as the bundle list above.
                         View v1 = HomeFragment.expListView.getChildAt(0);
-                        int i = (v1 == null) ? 0 : v1.getTop() - HomeFragment.expListView.getPaddingTop();
+                        int top = (v1 == null) ? 0 : v1.getTop() - HomeFragment.expListView.getPaddingTop();
 
                         // save index and top position
                         SharedPreferences.Editor ed = MainActivity.sp.edit();
 
                         ed.putInt("pos_index", index);
-                        ed.putInt("pos_top", i);
+                        ed.putInt("pos_top", top);
                         ed.commit();
 
                         //Clear Cookies
