@@ -327,14 +327,14 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
             DetectConnection.getAlert(MainActivity.appContext.getResources().getString(R.string.no_connection), context);
             return;
         }
-        JSONObject rt;
+        JSONObject receivedJSON;
         try {
-            rt = new JSONObject(s);
+            receivedJSON = new JSONObject(s);
             // Success needs errorCode "1" and a description containing "success". The OTP screen
             // is started with the number, and the calling context is finished, so it must be an
             // Activity.
             if(action.equals("sendOtp")) {
-                if (rt.getString("errorCode").equals("1") && rt.getString("description").contains("success")) {
+                if (receivedJSON.getString("errorCode").equals("1") && receivedJSON.getString("description").contains("success")) {
                     Intent intent=new Intent(context,EditOthersInfoOTP.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("number",number);
@@ -350,7 +350,7 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
                     t.show();
                 }
             }
-            else if(rt.getString("errorCode").equals("1") && rt.getString("description").contains("success")) {
+            else if(receivedJSON.getString("errorCode").equals("1") && receivedJSON.getString("description").contains("success")) {
 
                 GetSubInfoOthersTaskHttps getSubInfoOthersTaskHttps = new GetSubInfoOthersTaskHttps();
                 getSubInfoOthersTaskHttps.execute(number);
@@ -359,7 +359,7 @@ public class OtpSenderTaskHttps extends AsyncTask<String, Integer, String> {
                 MainActivity.progress.dismiss();
                 String error_message = MainActivity.appContext.getResources().getString(R.string.error_update_api);
                 // Descriptions are matched exactly. Unknown texts keep the generic update error.
-                switch (rt.getString("description")){
+                switch (receivedJSON.getString("description")){
                     case "otp expired":
                         error_message = MainActivity.appContext.getResources().getString(R.string.otp_expired);
                         break;

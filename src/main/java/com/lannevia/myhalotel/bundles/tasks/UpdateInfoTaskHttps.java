@@ -269,13 +269,13 @@ public class UpdateInfoTaskHttps  extends AsyncTask<String, Integer, String> {
             DetectConnection.getAlert(MainActivity.appContext.getResources().getString(R.string.no_connection), EditBasicInfo2.context);
 
         } else {
-            JSONObject rt = null;
+            JSONObject receivedJSON = null;
             try {
-                rt = new JSONObject(s);
+                receivedJSON = new JSONObject(s);
 
                 // Success is errorCode "1", or "0" with an unchanged-information description. A
                 // missing key throws JSONException, which is caught below with the error message.
-                if (rt.getString("errorCode").equals("1") || (rt.getString("errorCode").equals("0") && rt.getString("description").contains("Information not change"))) {
+                if (receivedJSON.getString("errorCode").equals("1") || (receivedJSON.getString("errorCode").equals("0") && receivedJSON.getString("description").contains("Information not change"))) {
 
                     Toast t =  Toast.makeText(MainActivity.appContext, MainActivity.appContext.getResources().getString(R.string.update_success), Toast.LENGTH_LONG);
                     t.setGravity(Gravity.CENTER_HORIZONTAL  | Gravity.CENTER_VERTICAL, 0, 0);
