@@ -377,15 +377,15 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
                         break;
 
                     case "getPrefferedSignature":
-                        // On success the description goes to getAlert2, whose Set button passes it
-                        // on to getConfirmAlert.
+                        // On success the description goes to getPreferredSignatureAlert, whose Set button
+                        // passes it on to getConfirmAlert.
                         if (errCode != 0) {
                             getAlert(HaloSainiActivity.context.getString(R.string
                                             .get_preffered_signature),
                                     desc,
                                     HaloSainiActivity.context);
                         } else {
-                            getAlert2(HaloSainiActivity.context.getString(R.string
+                            getPreferredSignatureAlert(HaloSainiActivity.context.getString(R.string
                                             .get_preffered_signature),
                                     desc,
                                     HaloSainiActivity.context);
@@ -455,7 +455,7 @@ public class HaloSainiTaskHttps extends AsyncTask<String, Integer, String> {
      * Shows a Set/Cancel dialog. Set dismisses it and passes the message to
      * HaloSainiActivity.getConfirmAlert; Cancel only dismisses.
      */
-    public static void getAlert2(String title, String message,
+    public static void getPreferredSignatureAlert(String title, String message,
                                  final Context context) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context
