@@ -129,8 +129,7 @@ public class UsageHistoryTaskHttps extends AsyncTask<String, Integer, String> {
             if ((Build.VERSION.SDK != null) && (Build.VERSION.SDK_INT > 13)) {
                 client.setRequestProperty("Connection", "keep-alive");
             }
-            SSLContext context = null;
-            context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS");
             // Trust only the certificates from the bundled keystore
             context.init(null, tmf.getTrustManagers(), new SecureRandom());
 
@@ -281,7 +280,7 @@ public class UsageHistoryTaskHttps extends AsyncTask<String, Integer, String> {
 
             public void onClick(View v) {
                 ad.dismiss();
-                if (DetectConnection.checkInternetConnection(UsageHistory.context) == true) {
+                if (DetectConnection.checkInternetConnection(UsageHistory.context)) {
                     if (DetectConnection.checkWifiConnection(UsageHistory.context)) {
                         DetectConnection.getAlert(UsageHistory.context.getResources().getString(R.string.wifi_connected_2), UsageHistory.context);
                     } else {
