@@ -124,10 +124,10 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
 
                 // A bare ACTION_SEND text/plain intent with no component, used only to ask which
                 // activities can receive shared text.
-                Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
-                intent1.setType("text/plain");
+                Intent queryIntent = new Intent(android.content.Intent.ACTION_SEND);
+                queryIntent.setType("text/plain");
                 PackageManager pm = MainActivity.appContext.getPackageManager();
-                List<ResolveInfo> resInfo = pm.queryIntentActivities(intent1, 0);
+                List<ResolveInfo> resInfo = pm.queryIntentActivities(queryIntent, 0);
                 List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
                 String sms_package_name = null;
                 // The default SMS app setting is only read on API 19 and later. Below that,
@@ -171,76 +171,76 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
                     // most one target is taken per slot.
                     for (int j=0; ((!found) && (j<intentList.size())); ++j)
                     {
-                        LabeledIntent temp = intentList.get(j);
-                        String pkg = temp.getComponent().getPackageName();
+                        LabeledIntent target = intentList.get(j);
+                        String pkg = target.getComponent().getPackageName();
                         System.out.println(pkg);
                         if(pkg.contains("facebook.katana") && counter==0)
                         {
                             System.out.println("FB Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("whatsapp") && counter==1)
                         {
                             System.out.println("Whatsapp Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("skype") && counter==3)
                         {
                             System.out.println("Skype Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("twitter") && counter==2)
                         {
                             System.out.println("Twitter Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("facebook.orca") && counter==4)
                         {
                             System.out.println("FB Messenger Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("com.android.email") && counter==5)
                         {
                             System.out.println("Email Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("android.gm") && counter==6)
                         {
                             System.out.println("Gmail Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("linkedin") && counter==7)
                         {
                             System.out.println("LinkedIn Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(pkg.contains("telegram") && counter==8)
                         {
                             System.out.println("Telegram Package : "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
                         if(sms_package_name != null && pkg.contains(sms_package_name) && counter==9)
                         {
                             System.out.println("SMS Package: "+counter);
-                            arrangedIntentList.add(temp);
+                            arrangedIntentList.add(target);
                             found = true;
                             counter++;
                         }
@@ -265,12 +265,12 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
             case 8 :
                 // Logout: wipes "MyPrefs" and MainActivity's preferences, then tears down the
                 // screens and static caches.
-                SharedPreferences.Editor ed1 = MainActivity.appContext.getSharedPreferences("MyPrefs", 0).edit();
-                ed1.clear();
-                ed1.commit();
-                ed1 = MainActivity.sp.edit();
-                ed1.clear();
-                ed1.commit();
+                SharedPreferences.Editor editor = MainActivity.appContext.getSharedPreferences("MyPrefs", 0).edit();
+                editor.clear();
+                editor.commit();
+                editor = MainActivity.sp.edit();
+                editor.clear();
+                editor.commit();
                 // MainActivity and LoadingActivity contexts are cast to Activity without a check.
                 // The news screens are finished only if their static context is non-null.
                 MainActivity.appContext.unregisterReceiver(MainActivity.broadcastManager);
@@ -300,8 +300,8 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
     {
         String defApp = Settings.Secure.getString(context.getContentResolver(), "sms_default_application");
         PackageManager pm = context.getApplicationContext().getPackageManager();
-        Intent iIntent = defApp == null ? null : pm.getLaunchIntentForPackage(defApp);
-        ResolveInfo mInfo = iIntent == null ? null : pm.resolveActivity(iIntent, 0);
-        return mInfo == null ? null : mInfo.activityInfo.packageName;
+        Intent launchIntent = defApp == null ? null : pm.getLaunchIntentForPackage(defApp);
+        ResolveInfo info = launchIntent == null ? null : pm.resolveActivity(launchIntent, 0);
+        return info == null ? null : info.activityInfo.packageName;
     }
 }
