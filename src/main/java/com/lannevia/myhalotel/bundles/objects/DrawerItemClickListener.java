@@ -132,7 +132,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
                 String sms_package_name = null;
                 // The default SMS app setting is only read on API 19 and later. Below that,
                 // sms_package_name stays null and the SMS tests are skipped.
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     sms_package_name = getDefaultSmsPackage(MainActivity.appContext);
                 }
@@ -265,7 +265,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener
             case 8 :
                 // Logout: wipes "MyPrefs" and MainActivity's preferences, then tears down the
                 // screens and static caches.
-                SharedPreferences.Editor editor = MainActivity.appContext.getSharedPreferences("MyPrefs", 0).edit();
+                SharedPreferences.Editor editor = MainActivity.appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
                 editor.clear();
                 editor.commit();
                 editor = MainActivity.sp.edit();
