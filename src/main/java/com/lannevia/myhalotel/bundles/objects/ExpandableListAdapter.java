@@ -199,7 +199,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
             // Wraps the position into the range of allowed balance fields. With 4 fields, child 9
             // maps to field 1.
-            int switcher = getSwitch(childPosition, HomeFragment.allowedBalanceFields.length());
+            int fieldIndex = getFieldIndex(childPosition, HomeFragment.allowedBalanceFields.length());
 
 
             System.out.println("Package Header : " + HomeFragment.packageHeaders.length);
@@ -365,13 +365,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                         }
 
 
-                        final int childPos = childPosition;
                         title.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Opens a dialog with the effect and expiry dates of the package
                                 // at this child position.
-                                getAlert(title.getText().toString(),childPos,MainActivity.appContext);
+                                getAlert(title.getText().toString(),childPosition,MainActivity.appContext);
                             }
                         });
                     }
@@ -398,10 +397,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                             try {
                                 // A "name" field is shown bold with no label. Every other field is
                                 // shown as "label  :  value".
-                                if (getFieldBalance(switcher).equals("name")) {
+                                if (getFieldBalance(fieldIndex).equals("name")) {
                                     txtListChild.setText(Html.fromHtml("<b>" + childText + "</b>"));
                                 } else {
-                                    txtListChild.setText(getFieldBalance(switcher) + "  :  ");
+                                    txtListChild.setText(getFieldBalance(fieldIndex) + "  :  ");
                                     txtListChild.append(childText);
                                 }
 
@@ -426,7 +425,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
     }
 
     // Maps a child position onto an index within the allowed fields, wrapping around per record.
-    private int getSwitch(int childPos,int fields){
+    private int getFieldIndex(int childPos,int fields){
 
         int toReturn;
 
@@ -612,11 +611,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
         }else{
 
 
-            String packageField = allowedCopy.get(position).toString();
+            String basicField = allowedCopy.get(position).toString();
 
-            System.out.println("........"+packageField+"..........");
+            System.out.println("........"+basicField+"..........");
 
-            switch (packageField) {
+            switch (basicField) {
                 case "Number":
                     toReturn = MainActivity.appContext.getResources().getStringArray(R.array.basic_array)[0];
                     break;
