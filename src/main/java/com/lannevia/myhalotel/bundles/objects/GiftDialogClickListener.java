@@ -988,9 +988,9 @@ public class GiftDialogClickListener implements DialogInterface.OnClickListener 
 		// before then. Styling therefore has to happen in onShow, not right after create().
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 	        @Override
-	        public void onShow(DialogInterface arg0) {
-	            Button backButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL); 
-	            Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE); 
+	        public void onShow(DialogInterface shownDialog) {
+	            Button backButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL); 
+	            Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE); 
 	            backButton.setBackgroundResource(R.drawable.custom_button);
 	            backButton.setTextColor(Color.parseColor("#ffffff"));
 	            backButton.setTextSize(12);
@@ -1069,9 +1069,9 @@ public class GiftDialogClickListener implements DialogInterface.OnClickListener 
 		
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 	        @Override
-	        public void onShow(DialogInterface arg0) {
-	            Button backButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL); 
-	            Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE); 
+	        public void onShow(DialogInterface shownDialog) {
+	            Button backButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL); 
+	            Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE); 
 	            backButton.setBackgroundResource(R.drawable.custom_button);
 	            backButton.setTextColor(Color.parseColor("#ffffff"));
 	            backButton.setTextSize(12);
