@@ -687,16 +687,16 @@ public class GiftButtonClickListener implements View.OnClickListener {
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The text is read at the moment of the tap, not when the dialog was built.
-                String temp = input.getText().toString();
+                String number = input.getText().toString();
                 // Only a 10-character string starting with "062" is accepted, for example
                 // "0621234567". "621234567" (nine characters) and "+255621234567" both fail. Only
                 // the length and prefix are tested.
-                if (temp.length() == 10 && temp.startsWith("062")) {
-                    to_return[0] = temp;
+                if (number.length() == 10 && number.startsWith("062")) {
+                    to_return[0] = number;
                     ad.dismiss();
-                    getConfirmAlert(bundle, duration, groupPosition, subGroup, current, temp);
+                    getConfirmAlert(bundle, duration, groupPosition, subGroup, current, number);
                 } else {
                     // On a bad number, a fresh dialog opens with the error text and the same
                     // bundle arguments before this one is dismissed. The user therefore stays at
@@ -757,7 +757,7 @@ public class GiftButtonClickListener implements View.OnClickListener {
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ad.dismiss();
                 // execute passes one positional array, so reordering these seven values changes
                 // which value lands at each index for GiftBundleTaskHttps. Both the English and
