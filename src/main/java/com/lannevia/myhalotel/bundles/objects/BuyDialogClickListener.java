@@ -103,8 +103,8 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 									if (vv.get(i).getSub_category().equals("NET_NIGHT"))
 									{
 										// The offsets 0+4, 1+3 and 2+2 all give "4". So every net
-										// sub-list is sent with the same cat as group 4, and only
-										// the sub-category in the alert argument tells them apart.
+										// sub-list is sent with the same group code as group 4, and only
+										// the sub-category in the subGroup argument tells them apart.
 										this.getNumberAlert(vv.get(i), "daily",String.valueOf(groupPosition+4), "NET_NIGHT",current);
 									}
 									else
@@ -124,7 +124,7 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 					else
 					{
 
-						// Non-net groups send the raw groupPosition as cat and an empty alert.
+						// Non-net groups send the raw groupPosition as group and an empty subGroup.
 						if (RegisterFragment.values_daily_1.size() != 0)
 						{
 
@@ -176,8 +176,8 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 							{
 								if (DetectConnection.checkInternetConnection(MainActivity.appContext))
 								{
-									// 1 + 3 gives "4", the same cat as the other net sub-lists.
-									// STRIMIKA in the alert argument is what distinguishes this
+									// 1 + 3 gives "4", the same group code as the other net sub-lists.
+									// STRIMIKA in the subGroup argument is what distinguishes this
 									// one.
 									this.getNumberAlert(vv.get(i), "daily",String.valueOf(groupPosition + 3), "STRIMIKA",current);
 								}
@@ -243,8 +243,8 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 							{
 								if (DetectConnection.checkInternetConnection(MainActivity.appContext))
 								{
-									// 2 + 2 gives "4", the same cat as the other net sub-lists.
-									// NET_UNLIMITED in the alert argument is what distinguishes
+									// 2 + 2 gives "4", the same group code as the other net sub-lists.
+									// NET_UNLIMITED in the subGroup argument is what distinguishes
 									// this one.
 									this.getNumberAlert(vv.get(i), "daily",String.valueOf(groupPosition +2), "NET_UNLIMITED",current);
 								}
@@ -1292,29 +1292,29 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 
 	/**
 	 * Shows the purchase confirmation for one bundle and, on OK, starts the registration task.
-	 * duration is "daily", "weekly" or "monthly". cat is the group code string. alert is the net
+	 * duration is "daily", "weekly" or "monthly". group is the group code string. subGroup is the net
 	 * sub-category, or empty for the other groups.
 	 */
-	private void getNumberAlert(final Bundles bundle, final String duration, final String cat, final String alert,final String current){
+	private void getNumberAlert(final Bundles bundle, final String duration, final String group, final String subGroup,final String current){
 
 		// build a dialog
 		final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.appContext);
 		final LayoutInflater inflater = (LayoutInflater) MainActivity.appContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View dialogMessage = inflater.inflate(
+		final View dialogView = inflater.inflate(
 				R.layout.dialog_custom, null, false);
 
-		final TextView title = (TextView) dialogMessage
+		final TextView title = (TextView) dialogView
 				.findViewById(R.id.dialog_title);
 		title.setText(MainActivity.appContext.getString(com.lannevia.myhalotel.bundles.R.string.register_tab));
 
-		final TextView messageTv = (TextView) dialogMessage
+		final TextView messageTv = (TextView) dialogView
 				.findViewById(R.id.messageTv);
 
-		final Button okButton = (Button) dialogMessage
+		final Button okButton = (Button) dialogView
 				.findViewById(R.id.rightButton);
 
-		final Button cancelButton = (Button) dialogMessage
+		final Button cancelButton = (Button) dialogView
 				.findViewById(R.id.leftButton);
 
 		okButton.setText("OK");
@@ -1340,7 +1340,7 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 		
 		messageTv.setText(message);
 
-		builder.setView(dialogMessage);
+		builder.setView(dialogView);
 
 		// create alert dialog
 		final AlertDialog ad = builder.show();
@@ -1352,7 +1352,7 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 			@Override
 			public void onClick(final View v) {
 				// The dialog closes before the task starts. The array is positional: English name,
-				// Swahili name, period, cat, sub-category alert (empty outside the net groups),
+				// Swahili name, period, group, sub-group (empty outside the net groups),
 				// then the locale.
 				ad.dismiss();
 
@@ -1362,7 +1362,7 @@ public class BuyDialogClickListener implements DialogInterface.OnClickListener
 						new String[] {
 								bundle.getDisplayName(),
 								bundle.getDisplayNameSw(),
-								duration, cat, alert,current});
+								duration, group, subGroup,current});
 
 			}
 		});
