@@ -1833,13 +1833,13 @@ public class BundleTextClickListener implements OnClickListener {
 				TextView dialog_label = (TextView) layout.findViewById(R.id.dialog_title); 
 				dialog_label.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.register_tab)); 
 				TextView dialog_message = (TextView) layout.findViewById(R.id.messageTv);
-				Button b1 = (Button) layout.findViewById(R.id.rightButton); 
-				Button b3 = (Button) layout.findViewById(R.id.leftButton); 
+				Button buyButton = (Button) layout.findViewById(R.id.rightButton); 
+				Button cancelButton = (Button) layout.findViewById(R.id.leftButton); 
 
 
 
-				b1.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.confirm));
-				b3.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.alert_cancel));
+				buyButton.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.confirm));
+				cancelButton.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.alert_cancel));
 				dialog_message.setText(message);
 				// Back presses and outside taps do not close the dialog. In this code, only the
 				// Cancel listener below dismisses it.
@@ -1858,34 +1858,31 @@ public class BundleTextClickListener implements OnClickListener {
 					builder.setView(layout); ad = builder.show();}
 				else
 				{
-					Button b2 = (Button) layout.findViewById(R.id.centreButton); 
-					b2.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.gift));
+					Button giftButton = (Button) layout.findViewById(R.id.centreButton); 
+					giftButton.setText(BundleListExpandableAdapter.context.getResources().getString(R.string.gift));
 					// builder.show() both creates and displays the dialog, so the view must be set
 					// before this call.
 					builder.setView(layout); ad = builder.show();
 					// The shown dialog is published before the Gift listener is attached.
 					BundleTextClickListener.ad = ad;
-					OnClickListener bl = new GiftButtonClickListener(groupPosition,childPosition,category );
-					b2.setOnClickListener(bl);
+					giftButton.setOnClickListener(new GiftButtonClickListener(groupPosition,childPosition,category ));
 				}
 				// Every path, with or without Gift, publishes the shown dialog before the Buy
 				// listener is attached.
 				BundleTextClickListener.ad = ad;
 				// Buy and Gift listeners receive the row position and category, not the computed
 				// message.
-				OnClickListener bl = new BuyButtonClickListener(groupPosition,childPosition,category );
-				b1.setOnClickListener(bl);
+				buyButton.setOnClickListener(new BuyButtonClickListener(groupPosition,childPosition,category ));
 				// The anonymous listener can capture only a final or effectively final local,
 				// hence the copy.
 				final AlertDialog finalAd = ad;
-				OnClickListener ocl = new OnClickListener() {
+				cancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Cancel dismisses the dialog and does nothing else.
 						finalAd.dismiss();  
 					}
-				};
-				b3.setOnClickListener(ocl);
+				});
 			} else {
 				DetectConnection.getAlert(MainActivity.appContext.getResources().getString(R.string.wifi_connected_2),MainActivity.appContext);
 
