@@ -580,8 +580,8 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
         // Read from listChild and used for its sub-category in the layout choice and the
         // listeners. getChild throws IndexOutOfBoundsException when the position is outside that
         // list.
-        final Bundles childText = (Bundles) getChild(groupPosition, childPosition);
-        System.out.println("Child Text "+childText.getDisplayName());
+        final Bundles childBundle = (Bundles) getChild(groupPosition, childPosition);
+        System.out.println("Child Text "+childBundle.getDisplayName());
 
 
 
@@ -753,7 +753,7 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
 
             } else if(childType == CHILD_TYPE_4 || childType == CHILD_TYPE_6
                                    || childType == CHILD_TYPE_7
-                                   || childText.getSub_category().contains("EXTRA") || childText.getSub_category().contains("SMS")){
+                                   || childBundle.getSub_category().contains("EXTRA") || childBundle.getSub_category().contains("SMS")){
 
 
 
@@ -771,15 +771,15 @@ public class BundleListExpandableAdapter extends BaseExpandableListAdapter {
                 // In this layout the whole row container is tappable too, not only the two text
                 // views. Each of the three listeners gets the child's sub-category.
                 RelativeLayout bundle_item =  (RelativeLayout) convertView.findViewById(R.id.bundle_item_2);
-                bundle_item.setOnClickListener(new BundleTextClickListener(durationSet, groupPosition, childPosition, "", childText.getSub_category()));
-                largeTV.setOnClickListener(new BundleTextClickListener(durationSet, groupPosition, childPosition, "", childText.getSub_category()));
-                smallTV.setOnClickListener(new BundleTextClickListener(durationSet, groupPosition, childPosition, "", childText.getSub_category()));
+                bundle_item.setOnClickListener(new BundleTextClickListener(durationSet, groupPosition, childPosition, "", childBundle.getSub_category()));
+                largeTV.setOnClickListener(new BundleTextClickListener(durationSet, groupPosition, childPosition, "", childBundle.getSub_category()));
+                smallTV.setOnClickListener(new BundleTextClickListener(durationSet, groupPosition, childPosition, "", childBundle.getSub_category()));
                 // Listeners capture groupPosition and childPosition at bind time. Since rows are
                 // rebuilt on every bind, the captured positions always belong to the row currently
                 // shown.
                 buyButton.setOnClickListener(new BuyButtonClickListener(groupPosition, childPosition, ""));
 
-                // Same element as childText, fetched again; only its price is tested below.
+                // Same element as childBundle, fetched again; only its price is tested below.
                 packageDetail = (Bundles) getChild(groupPosition, childPosition);
 
             }else {
