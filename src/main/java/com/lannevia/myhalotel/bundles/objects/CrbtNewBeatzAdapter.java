@@ -49,13 +49,13 @@ public class CrbtNewBeatzAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = layoutInflater.inflate(R.layout.crbt_new_beatz_item, parent, false);
-        Button GetBeatz = (Button) itemView.findViewById(R.id.newBeatzButton);
+        Button getBeatzButton = (Button) itemView.findViewById(R.id.newBeatzButton);
         TextView newBeatzTV = (TextView) itemView.findViewById(R.id.newBeatzTV);
-        GetBeatz.setText(context.getString(R.string.get));
-        GetBeatz.setOnClickListener(new View.OnClickListener() {
+        getBeatzButton.setText(context.getString(R.string.get));
+        getBeatzButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String payRef="";
+                String message="";
                 String language = context.getResources().getConfiguration().locale.toString();
 
                 // A fresh dialog is built on every click, so no dialog state carries over between
@@ -76,25 +76,25 @@ public class CrbtNewBeatzAdapter extends BaseAdapter {
 
 
                 if (language.contains("en")){
-                    payRef=context.getString(R.string.get_confirmation_crbt);
+                    message=context.getString(R.string.get_confirmation_crbt);
                 }else {
-                    payRef=context.getString(R.string.get_confirmation_crbt);
+                    message=context.getString(R.string.get_confirmation_crbt);
                 }
                 // The confirmation text holds #TITLE and #ARTIST placeholders. They are replaced
                 // with this row's title and artist before display.
-                payRef = payRef.replace("#TITLE",contents.get(position).getContent_title()).replace("#ARTIST",contents.get(position).getContent_artist());
-                messageTv.setText(payRef);
+                message = message.replace("#TITLE",contents.get(position).getContent_title()).replace("#ARTIST",contents.get(position).getContent_artist());
+                messageTv.setText(message);
 
                 builder.setView(view);
 
                 // show() creates and displays the dialog. The returned instance is the one both
                 // buttons dismiss.
-                final AlertDialog ad1 = builder.show();
+                final AlertDialog ad = builder.show();
 
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ad1.dismiss();
+                        ad.dismiss();
                         // The static text is set before execute, so it is already in place when
                         // the task begins.
                         CRBTActivity.text_on_progressDialog=context.getResources().getString(R.string.getting);
@@ -108,7 +108,7 @@ public class CrbtNewBeatzAdapter extends BaseAdapter {
                 leftButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ad1.dismiss();
+                        ad.dismiss();
                     }
                 });
 
@@ -119,7 +119,7 @@ public class CrbtNewBeatzAdapter extends BaseAdapter {
         // Compared with the string "null"; such an entry shows the "no beatz" row, without its
         // button.
         if (contents.get(position).getContent_id().equals("null")){
-            GetBeatz.setVisibility(View.GONE);
+            getBeatzButton.setVisibility(View.GONE);
             Drawable img = context.getResources().getDrawable(R.drawable.ic_alert);
             img.setBounds(0, 0, 80, 80);
             newBeatzTV.setCompoundDrawables(img,null,null,null);

@@ -49,13 +49,13 @@ public class CrbtTopBeatzAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = layoutInflater.inflate(R.layout.crbt_new_beatz_item, parent, false);
-        Button GetBeatz = (Button) itemView.findViewById(R.id.newBeatzButton);
+        Button getBeatzButton = (Button) itemView.findViewById(R.id.newBeatzButton);
         TextView newBeatzTV = (TextView) itemView.findViewById(R.id.newBeatzTV);
-        GetBeatz.setText(context.getString(R.string.get));
-        GetBeatz.setOnClickListener(new View.OnClickListener() {
+        getBeatzButton.setText(context.getString(R.string.get));
+        getBeatzButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String payRef="";
+                String message="";
                 String language = context.getResources().getConfiguration().locale.toString();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -74,23 +74,23 @@ public class CrbtTopBeatzAdapter extends BaseAdapter {
 
 
                 if (language.contains("en")){
-                    payRef=context.getString(R.string.get_confirmation_crbt);
+                    message=context.getString(R.string.get_confirmation_crbt);
                 }else {
-                    payRef=context.getString(R.string.get_confirmation_crbt);
+                    message=context.getString(R.string.get_confirmation_crbt);
                 }
                 // #TITLE and #ARTIST in the confirmation text are replaced with this row's values.
-                payRef = payRef.replace("#TITLE",contents.get(position).getContent_title()).replace("#ARTIST",contents.get(position).getContent_artist());
-                messageTv.setText(payRef);
+                message = message.replace("#TITLE",contents.get(position).getContent_title()).replace("#ARTIST",contents.get(position).getContent_artist());
+                messageTv.setText(message);
 
                 builder.setView(view);
 
                 // The returned dialog is the one both buttons dismiss.
-                final AlertDialog ad1 = builder.show();
+                final AlertDialog ad = builder.show();
 
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ad1.dismiss();
+                        ad.dismiss();
                         // Set before the task is started, so the text is already in place when it
                         // begins.
                         CRBTActivity.text_on_progressDialog=context.getResources().getString(R.string.getting);
@@ -104,7 +104,7 @@ public class CrbtTopBeatzAdapter extends BaseAdapter {
                 leftButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ad1.dismiss();
+                        ad.dismiss();
                     }
                 });
 
@@ -114,7 +114,7 @@ public class CrbtTopBeatzAdapter extends BaseAdapter {
         });
         // Matches the string "null", not a null reference. That row has no get button.
         if (contents.get(position).getContent_id().equals("null")){
-            GetBeatz.setVisibility(View.GONE);
+            getBeatzButton.setVisibility(View.GONE);
             Drawable img = context.getResources().getDrawable(R.drawable.ic_alert);
             img.setBounds(0, 0, 80, 80);
             newBeatzTV.setCompoundDrawables(img,null,null,null);
