@@ -101,7 +101,7 @@ public class CrbtNewBeatzAdapter extends BaseAdapter {
 
                         // The action name and the tapped row's content id are passed as the task's
                         // two parameters.
-                        new CRBTTaskHttps("addItemNew").execute(""+"addItemNew",contents.get(position).getContent_id());
+                        new CRBTTaskHttps("addItemNew").execute("addItemNew",contents.get(position).getContent_id());
                     }
                 });
 

@@ -97,7 +97,7 @@ public class CrbtTopBeatzAdapter extends BaseAdapter {
 
                         // The action name and the tapped row's content id are the task's two
                         // parameters.
-                        new CRBTTaskHttps("addItemTop").execute(""+"addItemTop",contents.get(position).getContent_id());
+                        new CRBTTaskHttps("addItemTop").execute("addItemTop",contents.get(position).getContent_id());
                     }
                 });
 
